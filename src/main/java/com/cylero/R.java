@@ -1,0 +1,6 @@
+package com.cylero;
+
+public final class R {
+  private R() {
+  }
+}

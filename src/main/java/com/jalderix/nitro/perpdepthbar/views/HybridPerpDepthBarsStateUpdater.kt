@@ -1,0 +1,14 @@
+package com.jalderix.nitro.perpdepthbar.views
+
+import com.facebook.react.uimanager.StateWrapper
+import com.jalderix.nitro.perpdepthbar.HybridPerpDepthBarsSpec
+
+class HybridPerpDepthBarsStateUpdater {
+  companion object {
+    /**
+     * Implemented natively; JvmStatic makes it callable without the companion instance.
+     */
+    @JvmStatic
+    external fun updateViewProps(view: HybridPerpDepthBarsSpec, state: StateWrapper)
+  }
+}

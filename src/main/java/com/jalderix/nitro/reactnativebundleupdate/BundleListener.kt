@@ -1,0 +1,9 @@
+package com.jalderix.nitro.reactnativebundleupdate
+
+/**
+ * Equality covers both id and callback, not id alone.
+ */
+private data class BundleListener(
+    val id: Double,
+    val callback: (event: BundleDownloadEvent) -> Unit
+)

@@ -1,0 +1,6 @@
+package com.priretor;
+
+public final class R {
+  private R() {
+  }
+}

@@ -1,0 +1,6 @@
+package com.prirovik;
+
+public final class R {
+  private R() {
+  }
+}

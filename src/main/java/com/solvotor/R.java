@@ -1,0 +1,6 @@
+package com.solvotor;
+
+public final class R {
+  private R() {
+  }
+}

@@ -1,0 +1,6 @@
+package com.sysavex;
+
+public final class R {
+  private R() {
+  }
+}

@@ -1,0 +1,6 @@
+package com.valsalix;
+
+public final class R {
+  private R() {
+  }
+}

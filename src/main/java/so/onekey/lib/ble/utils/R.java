@@ -1,0 +1,6 @@
+package so.onekey.lib.ble.utils;
+
+public final class R {
+    private R() {
+    }
+}
