@@ -1,0 +1,338 @@
+package example
+
+import android.app.Activity
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.FrameLayout
+import com.facebook.react.BaseReactPackage
+import com.facebook.react.bridge.JavaOnlyMap
+import com.facebook.react.bridge.NativeModule
+import com.facebook.react.bridge.ReactApplicationContext
+import com.facebook.react.bridge.ReadableMap
+import com.facebook.react.uimanager.SimpleViewManager
+import com.facebook.react.uimanager.ThemedReactContext
+import com.facebook.soloader.nativeloader.NativeLoader
+import com.facebook.soloader.nativeloader.SystemDelegate
+import com.ixtevia.BackgroundThreadPackage
+import com.jalderix.nitro.NitroModules
+import com.jalderix.nitro.core.HybridObject
+import com.jalderix.nitro.core.NullType
+import com.jalderix.nitro.keychainmodule.KeychainModule
+import com.jalderix.nitro.keychainmodule.KeychainModulePackage
+import com.jalderix.nitro.nativelogger.NativeLogger
+import com.jalderix.nitro.nativelogger.NativeLoggerPackage
+import com.jalderix.nitro.onekeyfe.reactnativecheckbiometricauthchanged.ReactNativeCheckBiometricAuthChanged
+import com.jalderix.nitro.onekeyfe.reactnativecheckbiometricauthchanged.ReactNativeCheckBiometricAuthChangedPackage
+import com.jalderix.nitro.views.HybridView
+import com.quabetra.breezsdkspark.BreezSdkSparkReactNativePackage
+import java.io.File
+import java.io.PrintStream
+import java.lang.reflect.Method
+import java.lang.reflect.Proxy
+import java.time.Duration
+import java.util.concurrent.CompletableFuture
+import java.util.concurrent.ExecutionException
+import java.util.concurrent.TimeUnit
+import java.util.concurrent.TimeoutException
+import org.json.JSONArray
+import org.json.JSONObject
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import com.facebook.react.bridge.Promise as BridgePromise
+import com.jalderix.nitro.core.Promise as NitroPromise
+
+/**
+ * The start: does the React Native host's part (packages, modules by name, view managers by name,
+ * Nitro hybrid objects by name) under Robolectric, then runs the calls in -Dcalls=FILE, one JSON
+ * object a line, printing "N result" for each. See README.
+ */
+@RunWith(RobolectricTestRunner::class)
+class Host {
+  /** The packages a MainApplication would list. */
+  private val packages: List<BaseReactPackage> = listOf(
+    BackgroundThreadPackage(),
+    BreezSdkSparkReactNativePackage(),
+    KeychainModulePackage(),
+    ReactNativeCheckBiometricAuthChangedPackage(),
+    NativeLoggerPackage(),
+  )
+
+  /** The Nitro hybrid objects by name, as Nitro's autolinking registers them. */
+  private val hybridObjectFactories: Map<String, () -> HybridObject> = mapOf(
+    "KeychainModule" to ::KeychainModule,
+    "ReactNativeCheckBiometricAuthChanged" to ::ReactNativeCheckBiometricAuthChanged,
+    "NativeLogger" to ::NativeLogger,
+  )
+
+  /** The view managers that Fabric would find by name. */
+  private val viewManagers: List<SimpleViewManager<*>> = listOf()
+
+  val context: ReactApplicationContext = ReactApplicationContext(RuntimeEnvironment.getApplication())
+  private val modules = HashMap<String, NativeModule>()
+  private val hybridObjects = HashMap<String, HybridObject>()
+  private val managers = viewManagers.associateBy { it.name }
+  private val results = ArrayList<Any?>()
+  private val views = HashMap<Int, HybridView>()
+  private val activity: Activity by lazy { Robolectric.buildActivity(Activity::class.java).setup().get() }
+  private val root: FrameLayout by lazy { FrameLayout(activity).also { activity.setContentView(it) } }
+  var out: PrintStream = System.out
+
+  init {
+    // What SoLoader.init does at an app's start (fbjni's HybridData loads its library through it).
+    NativeLoader.initIfUninitialized(SystemDelegate())
+    NitroModules.applicationContext = context
+    for (pkg in packages) {
+      for (name in pkg.reactModuleInfoProvider.reactModuleInfos.keys) {
+        pkg.getModule(name, context)?.let { modules[name] = it }
+      }
+    }
+  }
+
+  @Test
+  fun run() {
+    val file = File(System.getProperty("calls") ?: "example/calls.jsonl")
+    val follow = System.getProperty("follow") == "true"
+    file.bufferedReader().use { reader ->
+      while (true) {
+        val line = reader.readLine()
+        if (line == null) {
+          if (!follow) break
+          Thread.sleep(200)
+          continue
+        }
+        if (line.trim() == "end") break
+        if (line.isNotBlank()) out.println(line(line))
+      }
+    }
+  }
+
+  /** Runs one call line and gives the line it prints. */
+  fun line(text: String): String {
+    val number = results.size + 1
+    return try {
+      "$number " + toJson(call(text)).toString()
+    } catch (e: Rejection) {
+      "$number rejected ${e.code}: ${e.message}"
+    } catch (e: Throwable) {
+      "$number rejected ${e.javaClass.simpleName}: ${e.message}"
+    } finally {
+      out.flush()
+    }
+  }
+
+  /** Runs one call line and gives its result; a rejection is thrown as [Rejection]. */
+  fun call(text: String): Any? {
+    val json = JSONObject(text)
+    val number = results.size + 1
+    results.add(null)
+    val until = json.optString("until").takeIf { it.isNotEmpty() }
+    val deadline = System.currentTimeMillis() + 180_000
+    var result = invoke(json, number)
+    while (until != null && path(result, until.substringBefore('=')).toString() != until.substringAfter('=') &&
+      System.currentTimeMillis() < deadline
+    ) {
+      idle(1000)
+      result = invoke(json, number)
+    }
+    results[number - 1] = result
+    return result
+  }
+
+  private fun invoke(json: JSONObject, number: Int): Any? {
+    if (json.has("view")) return invokeView(json, number)
+    val call = json.getString("call")
+    val target = call.substringBeforeLast('.')
+    val method = call.substringAfterLast('.')
+    val args = json.optJSONArray("args") ?: JSONArray()
+    val receiver: Any = modules[target]
+      ?: hybridObjects.getOrPut(target) {
+        (hybridObjectFactories[target] ?: throw Rejection("unknown_module", "unknown module $target"))()
+      }
+    return invokeMethod(receiver, method, args, number)
+  }
+
+  /** Creates a view through its manager (or takes the one from call "$N"), sets props, calls. */
+  private fun invokeView(json: JSONObject, number: Int): Any? {
+    val name = json.getString("view")
+    val hybridView = if (name.startsWith("$")) {
+      views[name.substring(1).toInt()] ?: throw Rejection("unknown_view", "no view at $name")
+    } else {
+      val manager = managers[name] ?: throw Rejection("unknown_view", "unknown view $name")
+      @Suppress("UNCHECKED_CAST")
+      val view = (manager as SimpleViewManager<View>).createView(ThemedReactContext(context, activity))
+      val size = json.optJSONArray("size")
+      root.addView(view, ViewGroup.LayoutParams(size?.getInt(0) ?: 400, size?.getInt(1) ?: 200))
+      // The manager keeps its views in a private table: find the hybrid view behind this one.
+      manager.javaClass.declaredFields.first { Map::class.java.isAssignableFrom(it.type) }
+        .apply { isAccessible = true }.get(manager).let { (it as Map<*, *>)[view] as HybridView }
+    }
+    views[number] = hybridView
+    json.optJSONObject("props")?.let { props ->
+      hybridView.beforeUpdate()
+      for (key in props.keys()) {
+        val setter = hybridView.javaClass.methods.first { it.name == "set" + key.replaceFirstChar(Char::uppercase) && it.parameterCount == 1 }
+        setter.invoke(hybridView, convert(props.get(key), setter.parameterTypes[0], key, number))
+      }
+      hybridView.afterUpdate()
+    }
+    idle(50)
+    val call = json.optString("call").takeIf { it.isNotEmpty() } ?: return hybridView
+    val args = json.optJSONArray("args") ?: JSONArray()
+    val onHybrid = hybridView.javaClass.methods.any { it.name == call && it.parameterCount == args.length() }
+    return invokeMethod(if (onHybrid) hybridView else hybridView.view, call, args, number).also { idle(50) }
+  }
+
+  private fun invokeMethod(receiver: Any, name: String, args: JSONArray, number: Int): Any? {
+    val candidates = receiver.javaClass.methods.filter { it.name == name }
+    val method: Method = candidates.firstOrNull { m ->
+      m.parameterCount == args.length() + (if (m.parameterTypes.lastOrNull() == BridgePromise::class.java) 1 else 0)
+    } ?: throw Rejection("unknown_method", "unknown method ${receiver.javaClass.simpleName}.$name")
+    val params = method.parameterTypes
+    val values = Array(params.size) { i ->
+      if (i < args.length()) convert(args.get(i), params[i], "arg$i", number) else null
+    }
+    var bridgePromise: HostPromise? = null
+    if (params.lastOrNull() == BridgePromise::class.java) {
+      bridgePromise = HostPromise()
+      values[params.size - 1] = bridgePromise
+    }
+    val returned = try {
+      method.invoke(receiver, *values)
+    } catch (e: java.lang.reflect.InvocationTargetException) {
+      throw e.cause ?: e
+    }
+    return when {
+      bridgePromise != null -> bridgePromise.await()
+      returned is NitroPromise<*> -> returned.await { idle(0) }
+      else -> returned
+    }
+  }
+
+  /** Turns a JSON value into a value of [type]; "$N.path" stands for a part of call N's result. */
+  private fun convert(value: Any?, type: Class<*>, label: String, number: Int): Any? {
+    val ref = (value as? String)?.let { Regex("""\$(\d+)(?:\.(.*))?""").matchEntire(it) }
+      ?: return convertPlain(value, type, label, number)
+    val result = results[ref.groupValues[1].toInt() - 1]
+    return convertPlain(if (ref.groupValues[2].isEmpty()) result else path(result, ref.groupValues[2]), type, label, number)
+  }
+
+  private fun convertPlain(value: Any?, type: Class<*>, label: String, number: Int): Any? {
+    if (type.isInterface && (type.name.startsWith("kotlin.jvm.functions") || type.interfaces.any { it.name.startsWith("kotlin.jvm.functions") })) {
+      val name = value as? String ?: label
+      return Proxy.newProxyInstance(type.classLoader, arrayOf(type)) { proxy, m, a ->
+        when (m.name) {
+          "invoke" -> out.println("$number ~ $name " + toJson(a?.toList() ?: emptyList<Any?>())).let { Unit }
+          "toString" -> "listener $name"
+          "hashCode" -> System.identityHashCode(proxy)
+          "equals" -> proxy === a?.get(0)
+          else -> null
+        }
+      }
+    }
+    if (value == null || value == JSONObject.NULL) return null
+    if (type.isInstance(value) && value !is JSONArray && value !is JSONObject) return value
+    return when {
+      type == String::class.java -> value.toString()
+      type == Double::class.java || type == java.lang.Double::class.java -> (value as Number).toDouble()
+      type == Int::class.java || type == java.lang.Integer::class.java -> (value as Number).toInt()
+      type == Long::class.java || type == java.lang.Long::class.java -> (value as Number).toLong()
+      type == Float::class.java || type == java.lang.Float::class.java -> (value as Number).toFloat()
+      type == Boolean::class.java || type == java.lang.Boolean::class.java -> value as Boolean
+      type.isEnum -> type.enumConstants.first { (it as Enum<*>).name == value }
+      type == ReadableMap::class.java || type == JavaOnlyMap::class.java -> plain(value)
+      type.isArray && value is JSONArray -> java.lang.reflect.Array.newInstance(type.componentType, value.length()).also { array ->
+        for (i in 0 until value.length()) java.lang.reflect.Array.set(array, i, convert(value.get(i), type.componentType, label, number))
+      }
+      value is JSONArray -> construct(type, value, label, number)
+      else -> throw IllegalArgumentException("cannot pass $value as ${type.simpleName}")
+    }
+  }
+
+  /** Builds a data class (or a class with a static factory) from positional values. */
+  private fun construct(type: Class<*>, values: JSONArray, label: String, number: Int): Any {
+    type.constructors.filter { !it.isSynthetic && it.parameterCount == values.length() }.forEach { c ->
+      runCatching { return c.newInstance(*Array(values.length()) { convert(values.get(it), c.parameterTypes[it], label, number) }) }
+    }
+    type.methods.filter { java.lang.reflect.Modifier.isStatic(it.modifiers) && it.returnType == type && it.parameterCount == values.length() }.forEach { m ->
+      runCatching { return m.invoke(null, *Array(values.length()) { convert(values.get(it), m.parameterTypes[it], label, number) }) }
+    }
+    throw IllegalArgumentException("cannot build ${type.simpleName} from $values")
+  }
+
+  /** JSON as plain Java values, numbers as doubles like React Native's maps hold them. */
+  private fun plain(value: Any?): Any? = when (value) {
+    is JSONObject -> JavaOnlyMap(value.keys().asSequence().associateWith { plain(value.get(it)) })
+    is JSONArray -> (0 until value.length()).map { plain(value.get(it)) }
+    is Number -> value.toDouble()
+    JSONObject.NULL -> null
+    else -> value
+  }
+
+  /** The part of [value] that a dotted path names (map keys, properties, list indexes). */
+  private fun path(value: Any?, path: String): Any? = path.split('.').fold(value) { current, key ->
+    when (current) {
+      null -> null
+      is JavaOnlyMap -> current.toHashMap()[key]
+      is Map<*, *> -> current[key]
+      is List<*> -> current[key.toInt()]
+      is Array<*> -> current[key.toInt()]
+      else -> current.javaClass.methods.firstOrNull {
+        it.parameterCount == 0 && (it.name == "get" + key.replaceFirstChar(Char::uppercase) || it.name == key)
+      }?.invoke(current)
+    }
+  }
+
+  /** A result as JSON: maps, lists, data classes by their fields, variants by their value. */
+  private fun toJson(value: Any?): Any = when {
+    value == null || value == Unit || value is NullType -> JSONObject.NULL
+    value is String || value is Boolean || value is Number -> value
+    value is Enum<*> -> value.name
+    value is JavaOnlyMap -> toJson(value.toHashMap())
+    value is Map<*, *> -> JSONObject().also { o -> value.forEach { (k, v) -> o.put(k.toString(), toJson(v)) } }
+    value is Iterable<*> -> JSONArray().also { a -> value.forEach { a.put(toJson(it)) } }
+    value.javaClass.isArray -> JSONArray().also { a ->
+      for (i in 0 until java.lang.reflect.Array.getLength(value)) a.put(toJson(java.lang.reflect.Array.get(value, i)))
+    }
+    value.javaClass.superclass?.simpleName?.startsWith("Variant_") == true -> toJson(path(value, "value"))
+    value.javaClass.methods.any { it.name == "component1" } -> JSONObject().also { o ->
+      value.javaClass.declaredFields.filter { !java.lang.reflect.Modifier.isStatic(it.modifiers) }.forEach { f ->
+        f.isAccessible = true
+        o.put(f.name, toJson(f.get(value)))
+      }
+    }
+    else -> value.toString()
+  }
+
+  /** Lets the main looper run for [millis] of its clock. */
+  private fun idle(millis: Long) {
+    if (Looper.myLooper() == Looper.getMainLooper()) shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis))
+    else Thread.sleep(millis)
+  }
+
+  class Rejection(val code: String?, message: String?) : Exception(message)
+
+  /** React Native's promise as the host holds it: awaited, its rejection thrown as [Rejection]. */
+  private inner class HostPromise : BridgePromise {
+    private val future = CompletableFuture<Any?>()
+    override fun resolve(value: Any?) { future.complete(value) }
+    override fun reject(code: String, message: String?) { future.completeExceptionally(Rejection(code, message)) }
+    override fun reject(code: String, message: String?, throwable: Throwable?) { reject(code, message) }
+
+    fun await(): Any? {
+      while (true) {
+        try {
+          return future.get(20, TimeUnit.MILLISECONDS)
+        } catch (e: TimeoutException) {
+          idle(0)
+        } catch (e: ExecutionException) {
+          throw e.cause ?: e
+        }
+      }
+    }
+  }
+}
