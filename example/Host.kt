@@ -6,6 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
 import com.facebook.react.BaseReactPackage
+import com.facebook.react.bridge.JavaOnlyArray
 import com.facebook.react.bridge.JavaOnlyMap
 import com.facebook.react.bridge.NativeModule
 import com.facebook.react.bridge.ReactApplicationContext
@@ -14,7 +15,12 @@ import com.facebook.react.uimanager.SimpleViewManager
 import com.facebook.react.uimanager.ThemedReactContext
 import com.facebook.soloader.nativeloader.NativeLoader
 import com.facebook.soloader.nativeloader.SystemDelegate
+import com.cylero.PingPackage
 import com.ixtevia.BackgroundThreadPackage
+import com.priretor.Pbkdf2Package
+import com.prirovik.DnsLookupPackage
+import com.solvotor.NetworkInfoPackage
+import com.valsalix.TcpSocketPackage
 import com.jalderix.nitro.NitroModules
 import com.jalderix.nitro.core.HybridObject
 import com.jalderix.nitro.core.NullType
@@ -60,6 +66,11 @@ class Host {
     KeychainModulePackage(),
     ReactNativeCheckBiometricAuthChangedPackage(),
     NativeLoggerPackage(),
+    PingPackage(),
+    Pbkdf2Package(),
+    DnsLookupPackage(),
+    NetworkInfoPackage(),
+    TcpSocketPackage(),
   )
 
   /** The Nitro hybrid objects by name, as Nitro's autolinking registers them. */
@@ -293,6 +304,7 @@ class Host {
     value is String || value is Boolean || value is Number -> value
     value is Enum<*> -> value.name
     value is JavaOnlyMap -> toJson(value.toHashMap())
+    value is JavaOnlyArray -> toJson(value.toArrayList())
     value is Map<*, *> -> JSONObject().also { o -> value.forEach { (k, v) -> o.put(k.toString(), toJson(v)) } }
     value is Iterable<*> -> JSONArray().also { a -> value.forEach { a.put(toJson(it)) } }
     value.javaClass.isArray -> JSONArray().also { a ->

@@ -1,0 +1,6 @@
+// Stand-in for React Native's WritableArray: a JavaScript array built natively (see JavaOnlyArray).
+package com.facebook.react.bridge;
+
+public interface WritableArray {
+  void pushString(String value);
+}
