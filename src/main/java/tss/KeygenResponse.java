@@ -1,0 +1,32 @@
+package tss;
+
+import go.Seq;
+
+/**
+ * Java handle for a KeygenResponse held on the native side. Only refnum is kept in Java.
+ */
+public final class KeygenResponse implements Seq.Proxy {
+    static {
+        Tss.touch();
+    }
+
+    private final int refnum;
+
+    @Override
+    public final int incRefnum() {
+        Seq.incGoRef(refnum, this);
+        return refnum;
+    }
+
+    KeygenResponse(int refnum) {
+        this.refnum = refnum;
+        Seq.trackGoRef(refnum, this);
+    }
+
+    public KeygenResponse() {
+        this.refnum = __New();
+        Seq.trackGoRef(refnum, this);
+    }
+
+    private static native int __New();
+}
