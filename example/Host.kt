@@ -21,6 +21,7 @@ import com.priretor.Pbkdf2Package
 import com.prirovik.DnsLookupPackage
 import com.solvotor.NetworkInfoPackage
 import com.valsalix.TcpSocketPackage
+import com.zendevan.mpc.M5VultisigMpcPackage
 import com.jalderix.nitro.NitroModules
 import com.jalderix.nitro.core.HybridObject
 import com.jalderix.nitro.core.NullType
@@ -71,6 +72,7 @@ class Host {
     DnsLookupPackage(),
     NetworkInfoPackage(),
     TcpSocketPackage(),
+    M5VultisigMpcPackage(),
   )
 
   /** The Nitro hybrid objects by name, as Nitro's autolinking registers them. */
@@ -225,11 +227,14 @@ class Host {
   }
 
   /** Turns a JSON value into a value of [type]; "$N.path" stands for a part of call N's result. */
-  private fun convert(value: Any?, type: Class<*>, label: String, number: Int): Any? {
-    val ref = (value as? String)?.let { Regex("""\$(\d+)(?:\.(.*))?""").matchEntire(it) }
-      ?: return convertPlain(value, type, label, number)
+  private fun convert(value: Any?, type: Class<*>, label: String, number: Int): Any? =
+    convertPlain(if (value is String) deref(value) else value, type, label, number)
+
+  /** "$N" or "$N.path" as that (part of) call N's result; any other text as itself. */
+  private fun deref(text: String): Any? {
+    val ref = Regex("""\$(\d+)(?:\.(.*))?""").matchEntire(text) ?: return text
     val result = results[ref.groupValues[1].toInt() - 1]
-    return convertPlain(if (ref.groupValues[2].isEmpty()) result else path(result, ref.groupValues[2]), type, label, number)
+    return if (ref.groupValues[2].isEmpty()) result else path(result, ref.groupValues[2])
   }
 
   private fun convertPlain(value: Any?, type: Class<*>, label: String, number: Int): Any? {
@@ -281,6 +286,7 @@ class Host {
     is JSONArray -> (0 until value.length()).map { plain(value.get(it)) }
     is Number -> value.toDouble()
     JSONObject.NULL -> null
+    is String -> deref(value)
     else -> value
   }
 
@@ -320,10 +326,10 @@ class Host {
     else -> value.toString()
   }
 
-  /** Lets the main looper run for [millis] of its clock. */
+  /** Waits [millis], letting the main looper run and its clock move on by as much. */
   private fun idle(millis: Long) {
     if (Looper.myLooper() == Looper.getMainLooper()) shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis))
-    else Thread.sleep(millis)
+    Thread.sleep(millis)
   }
 
   class Rejection(val code: String?, message: String?) : Exception(message)

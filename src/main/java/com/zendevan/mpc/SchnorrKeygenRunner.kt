@@ -90,7 +90,7 @@ class SchnorrKeygenRunner(
         val publicKeyBz = readBuffer("public key") { goschnorr.schnorr_keyshare_public_key(keyshareHandler, it) }
 
         keyshare = MpcKeyshare(
-            MpcEncryption.toHexString(publicKeyBz),
+            with(MpcEncryption) { publicKeyBz.toHexString() },
             keyshareBz.base64Encode(),
             "",
         )
