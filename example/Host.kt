@@ -20,6 +20,7 @@ import com.ixtevia.BackgroundThreadPackage
 import com.priretor.Pbkdf2Package
 import com.prirovik.DnsLookupPackage
 import com.solvotor.NetworkInfoPackage
+import com.sysavex.CloudFsPackage
 import com.valsalix.TcpSocketPackage
 import com.zendevan.mpc.M5VultisigMpcPackage
 import com.jalderix.nitro.NitroModules
@@ -73,6 +74,7 @@ class Host {
     NetworkInfoPackage(),
     TcpSocketPackage(),
     M5VultisigMpcPackage(),
+    CloudFsPackage(),
   )
 
   /** The Nitro hybrid objects by name, as Nitro's autolinking registers them. */

@@ -11,6 +11,7 @@ public class JavaOnlyArray implements WritableArray {
   }
 
   @Override public void pushString(String value) { values.add(value); }
+  @Override public void pushMap(ReadableMap value) { values.add(value); }
 
   @Override
   public String toString() {

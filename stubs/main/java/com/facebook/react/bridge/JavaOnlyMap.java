@@ -21,10 +21,12 @@ public class JavaOnlyMap implements WritableMap {
   @Override public boolean hasKey(String name) { return values.containsKey(name); }
   @Override public String getString(String name) { return (String) values.get(name); }
   @Override public int getInt(String name) { return ((Number) values.get(name)).intValue(); }
+  @Override public ReadableMap getMap(String name) { return (ReadableMap) values.get(name); }
   @Override public void putString(String key, String value) { values.put(key, value); }
   @Override public void putInt(String key, int value) { values.put(key, value); }
   @Override public void putBoolean(String key, boolean value) { values.put(key, value); }
   @Override public void putMap(String key, ReadableMap value) { values.put(key, value); }
+  @Override public void putArray(String key, WritableArray value) { values.put(key, value); }
 
   @Override
   public String toString() {

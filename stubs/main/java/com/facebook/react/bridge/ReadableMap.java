@@ -7,4 +7,6 @@ public interface ReadableMap {
   String getString(String name);
 
   int getInt(String name);
+
+  ReadableMap getMap(String name);
 }

@@ -3,4 +3,6 @@ package com.facebook.react.bridge;
 
 public interface WritableArray {
   void pushString(String value);
+
+  void pushMap(ReadableMap value);
 }
