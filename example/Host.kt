@@ -30,6 +30,7 @@ import com.jalderix.nitro.keychainmodule.KeychainModule
 import com.jalderix.nitro.keychainmodule.KeychainModulePackage
 import com.jalderix.nitro.nativelogger.NativeLogger
 import com.jalderix.nitro.nativelogger.NativeLoggerPackage
+import com.jalderix.nitro.reactnativebundleupdate.ReactNativeBundleUpdate
 import com.jalderix.nitro.onekeyfe.reactnativecheckbiometricauthchanged.ReactNativeCheckBiometricAuthChanged
 import com.jalderix.nitro.onekeyfe.reactnativecheckbiometricauthchanged.ReactNativeCheckBiometricAuthChangedPackage
 import com.jalderix.nitro.views.HybridView
@@ -82,6 +83,7 @@ class Host {
     "KeychainModule" to ::KeychainModule,
     "ReactNativeCheckBiometricAuthChanged" to ::ReactNativeCheckBiometricAuthChanged,
     "NativeLogger" to ::NativeLogger,
+    "ReactNativeBundleUpdate" to ::ReactNativeBundleUpdate,
   )
 
   /** The view managers that Fabric would find by name. */
@@ -320,7 +322,7 @@ class Host {
     }
     value.javaClass.superclass?.simpleName?.startsWith("Variant_") == true -> toJson(path(value, "value"))
     value.javaClass.methods.any { it.name == "component1" } -> JSONObject().also { o ->
-      value.javaClass.declaredFields.filter { !java.lang.reflect.Modifier.isStatic(it.modifiers) }.forEach { f ->
+      value.javaClass.declaredFields.filter { !java.lang.reflect.Modifier.isStatic(it.modifiers) && !it.name.startsWith("__") }.forEach { f ->
         f.isAccessible = true
         o.put(f.name, toJson(f.get(value)))
       }

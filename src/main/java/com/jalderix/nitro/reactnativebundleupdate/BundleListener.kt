@@ -3,7 +3,7 @@ package com.jalderix.nitro.reactnativebundleupdate
 /**
  * Equality covers both id and callback, not id alone.
  */
-private data class BundleListener(
+internal data class BundleListener(
     val id: Double,
     val callback: (event: BundleDownloadEvent) -> Unit
 )
