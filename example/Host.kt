@@ -30,6 +30,8 @@ import com.jalderix.nitro.keychainmodule.KeychainModule
 import com.jalderix.nitro.keychainmodule.KeychainModulePackage
 import com.jalderix.nitro.nativelogger.NativeLogger
 import com.jalderix.nitro.nativelogger.NativeLoggerPackage
+import com.jalderix.nitro.reactnativeappupdate.ReactNativeAppUpdate
+import com.jalderix.nitro.reactnativeappupdate.ReactNativeAppUpdatePackage
 import com.jalderix.nitro.reactnativebundleupdate.ReactNativeBundleUpdate
 import com.jalderix.nitro.onekeyfe.reactnativecheckbiometricauthchanged.ReactNativeCheckBiometricAuthChanged
 import com.jalderix.nitro.onekeyfe.reactnativecheckbiometricauthchanged.ReactNativeCheckBiometricAuthChangedPackage
@@ -76,6 +78,7 @@ class Host {
     TcpSocketPackage(),
     M5VultisigMpcPackage(),
     CloudFsPackage(),
+    ReactNativeAppUpdatePackage(),
   )
 
   /** The Nitro hybrid objects by name, as Nitro's autolinking registers them. */
@@ -84,6 +87,7 @@ class Host {
     "ReactNativeCheckBiometricAuthChanged" to ::ReactNativeCheckBiometricAuthChanged,
     "NativeLogger" to ::NativeLogger,
     "ReactNativeBundleUpdate" to ::ReactNativeBundleUpdate,
+    "ReactNativeAppUpdate" to ::ReactNativeAppUpdate,
   )
 
   /** The view managers that Fabric would find by name. */
@@ -132,7 +136,7 @@ class Host {
   fun line(text: String): String {
     val number = results.size + 1
     return try {
-      "$number " + toJson(call(text)).toString()
+      "$number " + toJson(call(text)).toString() + startedActivities(number)
     } catch (e: Rejection) {
       "$number rejected ${e.code}: ${e.message}"
     } catch (e: Throwable) {
@@ -141,6 +145,11 @@ class Host {
       out.flush()
     }
   }
+
+  /** The activities that the call started, as Android would be asked to show them, a line each. */
+  private fun startedActivities(number: Int): String = generateSequence {
+    shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
+  }.joinToString("") { "\n$number > " + it.toUri(0) }
 
   /** Runs one call line and gives its result; a rejection is thrown as [Rejection]. */
   fun call(text: String): Any? {
