@@ -33,6 +33,9 @@ import com.jalderix.nitro.nativelogger.NativeLoggerPackage
 import com.jalderix.nitro.reactnativeappupdate.ReactNativeAppUpdate
 import com.jalderix.nitro.reactnativeappupdate.ReactNativeAppUpdatePackage
 import com.jalderix.nitro.reactnativebundleupdate.ReactNativeBundleUpdate
+import com.jalderix.nitro.reactnativerangedownloader.ReactNativeRangeDownloader
+import com.jalderix.nitro.reactnativerangedownloader.ReactNativeRangeDownloaderPackage
+import com.jalderix.nitro.reactnativeziparchive.ReactNativeZipArchive
 import com.jalderix.nitro.onekeyfe.reactnativecheckbiometricauthchanged.ReactNativeCheckBiometricAuthChanged
 import com.jalderix.nitro.onekeyfe.reactnativecheckbiometricauthchanged.ReactNativeCheckBiometricAuthChangedPackage
 import com.jalderix.nitro.views.HybridView
@@ -79,6 +82,7 @@ class Host {
     M5VultisigMpcPackage(),
     CloudFsPackage(),
     ReactNativeAppUpdatePackage(),
+    ReactNativeRangeDownloaderPackage(),
   )
 
   /** The Nitro hybrid objects by name, as Nitro's autolinking registers them. */
@@ -88,6 +92,8 @@ class Host {
     "NativeLogger" to ::NativeLogger,
     "ReactNativeBundleUpdate" to ::ReactNativeBundleUpdate,
     "ReactNativeAppUpdate" to ::ReactNativeAppUpdate,
+    "ReactNativeRangeDownloader" to ::ReactNativeRangeDownloader,
+    "ReactNativeZipArchive" to ::ReactNativeZipArchive,
   )
 
   /** The view managers that Fabric would find by name. */
