@@ -1,6 +1,9 @@
 package example
 
 import android.app.Activity
+import android.content.Intent
+import android.content.pm.PackageInfo
+import android.net.Uri
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -33,6 +36,8 @@ import com.jalderix.nitro.nativelogger.NativeLoggerPackage
 import com.jalderix.nitro.reactnativeappupdate.ReactNativeAppUpdate
 import com.jalderix.nitro.reactnativeappupdate.ReactNativeAppUpdatePackage
 import com.jalderix.nitro.reactnativebundleupdate.ReactNativeBundleUpdate
+import com.jalderix.nitro.reactnativedeviceutils.ReactNativeDeviceUtils
+import com.jalderix.nitro.reactnativedeviceutils.ReactNativeDeviceUtilsPackage
 import com.jalderix.nitro.reactnativerangedownloader.ReactNativeRangeDownloader
 import com.jalderix.nitro.reactnativerangedownloader.ReactNativeRangeDownloaderPackage
 import com.jalderix.nitro.reactnativeziparchive.ReactNativeZipArchive
@@ -83,6 +88,7 @@ class Host {
     CloudFsPackage(),
     ReactNativeAppUpdatePackage(),
     ReactNativeRangeDownloaderPackage(),
+    ReactNativeDeviceUtilsPackage(),
   )
 
   /** The Nitro hybrid objects by name, as Nitro's autolinking registers them. */
@@ -94,6 +100,7 @@ class Host {
     "ReactNativeAppUpdate" to ::ReactNativeAppUpdate,
     "ReactNativeRangeDownloader" to ::ReactNativeRangeDownloader,
     "ReactNativeZipArchive" to ::ReactNativeZipArchive,
+    "ReactNativeDeviceUtils" to ::ReactNativeDeviceUtils,
   )
 
   /** The view managers that Fabric would find by name. */
@@ -105,7 +112,7 @@ class Host {
   private val managers = viewManagers.associateBy { it.name }
   private val results = ArrayList<Any?>()
   private val views = HashMap<Int, HybridView>()
-  private val activity: Activity by lazy { Robolectric.buildActivity(Activity::class.java).setup().get() }
+  private var activity: Activity = launch(Intent(Intent.ACTION_MAIN))
   private val root: FrameLayout by lazy { FrameLayout(activity).also { activity.setContentView(it) } }
   var out: PrintStream = System.out
 
@@ -175,8 +182,21 @@ class Host {
     return result
   }
 
+  /** Starts the app's activity with an intent and brings it to the front. */
+  private fun launch(intent: Intent): Activity =
+    Robolectric.buildActivity(Activity::class.java, intent).setup().get().also { context.onHostResume(it) }
+
   private fun invoke(json: JSONObject, number: Int): Any? {
     if (json.has("view")) return invokeView(json, number)
+    // What happens to the device rather than in the app: a launch by a link, a package installed.
+    val packages = shadowOf(RuntimeEnvironment.getApplication().packageManager)
+    json.optString("launch").takeIf { it.isNotEmpty() }?.let { activity = launch(Intent(Intent.ACTION_VIEW, Uri.parse(it))); return it }
+    json.optString("install").takeIf { it.isNotEmpty() }?.let { packages.installPackage(PackageInfo().apply { packageName = it }); return it }
+    json.optString("installer").takeIf { it.isNotEmpty() }?.let {
+      packages.setInstallSourceInfo(context.packageName, it, it)
+      return it
+    }
+    if (json.optBoolean("new")) hybridObjects.remove(json.getString("call").substringBeforeLast('.'))
     val call = json.getString("call")
     val target = call.substringBeforeLast('.')
     val method = call.substringAfterLast('.')
