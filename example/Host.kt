@@ -27,6 +27,8 @@ import com.sysavex.CloudFsPackage
 import com.valsalix.TcpSocketPackage
 import com.zendevan.mpc.M5VultisigMpcPackage
 import com.jalderix.nitro.NitroModules
+import com.jalderix.nitro.cloudkitmodule.CloudKitModule
+import com.jalderix.nitro.cloudkitmodule.CloudKitModulePackage
 import com.jalderix.nitro.core.HybridObject
 import com.jalderix.nitro.core.NullType
 import com.jalderix.nitro.keychainmodule.KeychainModule
@@ -38,6 +40,11 @@ import com.jalderix.nitro.reactnativeappupdate.ReactNativeAppUpdatePackage
 import com.jalderix.nitro.reactnativebundleupdate.ReactNativeBundleUpdate
 import com.jalderix.nitro.reactnativedeviceutils.ReactNativeDeviceUtils
 import com.jalderix.nitro.reactnativedeviceutils.ReactNativeDeviceUtilsPackage
+import com.jalderix.nitro.reactnativegetrandomvalues.ReactNativeGetRandomValues
+import com.jalderix.nitro.reactnativegetrandomvalues.ReactNativeGetRandomValuesPackage
+import com.jalderix.nitro.reactnativeperfmemory.ReactNativePerfMemory
+import com.jalderix.nitro.reactnativeperfmemory.ReactNativePerfMemoryPackage
+import com.jalderix.nitro.reactnativeperfstats.ReactNativePerfStats
 import com.jalderix.nitro.reactnativerangedownloader.ReactNativeRangeDownloader
 import com.jalderix.nitro.reactnativerangedownloader.ReactNativeRangeDownloaderPackage
 import com.jalderix.nitro.reactnativeziparchive.ReactNativeZipArchive
@@ -62,6 +69,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowChoreographer
 import com.facebook.react.bridge.Promise as BridgePromise
 import com.jalderix.nitro.core.Promise as NitroPromise
 
@@ -89,6 +97,9 @@ class Host {
     ReactNativeAppUpdatePackage(),
     ReactNativeRangeDownloaderPackage(),
     ReactNativeDeviceUtilsPackage(),
+    ReactNativePerfMemoryPackage(),
+    ReactNativeGetRandomValuesPackage(),
+    CloudKitModulePackage(),
   )
 
   /** The Nitro hybrid objects by name, as Nitro's autolinking registers them. */
@@ -101,6 +112,10 @@ class Host {
     "ReactNativeRangeDownloader" to ::ReactNativeRangeDownloader,
     "ReactNativeZipArchive" to ::ReactNativeZipArchive,
     "ReactNativeDeviceUtils" to ::ReactNativeDeviceUtils,
+    "ReactNativePerfStats" to ::ReactNativePerfStats,
+    "ReactNativePerfMemory" to ::ReactNativePerfMemory,
+    "ReactNativeGetRandomValues" to ::ReactNativeGetRandomValues,
+    "CloudKitModule" to ::CloudKitModule,
   )
 
   /** The view managers that Fabric would find by name. */
@@ -120,6 +135,8 @@ class Host {
     // What SoLoader.init does at an app's start (fbjni's HybridData loads its library through it).
     NativeLoader.initIfUninitialized(SystemDelegate())
     NitroModules.applicationContext = context
+    // Frames come as the clock moves on, as on a device, rather than whenever one is asked for.
+    ShadowChoreographer.setPaused(true)
     for (pkg in packages) {
       for (name in pkg.reactModuleInfoProvider.reactModuleInfos.keys) {
         pkg.getModule(name, context)?.let { modules[name] = it }
@@ -179,6 +196,7 @@ class Host {
       result = invoke(json, number)
     }
     results[number - 1] = result
+    idle(10) // time passes between calls
     return result
   }
 
@@ -192,6 +210,7 @@ class Host {
     val packages = shadowOf(RuntimeEnvironment.getApplication().packageManager)
     json.optString("launch").takeIf { it.isNotEmpty() }?.let { activity = launch(Intent(Intent.ACTION_VIEW, Uri.parse(it))); return it }
     json.optString("install").takeIf { it.isNotEmpty() }?.let { packages.installPackage(PackageInfo().apply { packageName = it }); return it }
+    if (json.has("trimMemory")) return RuntimeEnvironment.getApplication().onTrimMemory(json.getInt("trimMemory"))
     json.optString("installer").takeIf { it.isNotEmpty() }?.let {
       packages.setInstallSourceInfo(context.packageName, it, it)
       return it

@@ -4,12 +4,19 @@
 package standin
 
 import com.facebook.jni.HybridData
+import com.jalderix.nitro.cloudkitmodule.HybridCloudKitModuleSpec
 import com.jalderix.nitro.nativelogger.HybridNativeLoggerSpec
 import org.robolectric.annotation.Implementation
 import org.robolectric.annotation.Implements
 
 @Implements(HybridNativeLoggerSpec::class)
 class ShadowHybridNativeLoggerSpec {
+  @Implementation
+  protected fun initHybrid(): HybridData = HybridData()
+}
+
+@Implements(HybridCloudKitModuleSpec::class)
+class ShadowHybridCloudKitModuleSpec {
   @Implementation
   protected fun initHybrid(): HybridData = HybridData()
 }

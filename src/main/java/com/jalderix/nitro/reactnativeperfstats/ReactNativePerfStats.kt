@@ -55,7 +55,7 @@ class ReactNativePerfStats : HybridReactNativePerfStatsSpec() {
    * be passed to [removeMemoryWarningListener].
    */
   override fun addMemoryWarningListener(callback: (MemoryWarningEvent) -> Unit): Double {
-    return MemoryWarningCenter.add(callback)
+    return MemoryWarningCenter.add(callback).toDouble()
   }
 
   override fun removeMemoryWarningListener(id: Double) {
