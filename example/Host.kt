@@ -29,6 +29,7 @@ import com.zendevan.mpc.M5VultisigMpcPackage
 import com.jalderix.nitro.NitroModules
 import com.jalderix.nitro.cloudkitmodule.CloudKitModule
 import com.jalderix.nitro.cloudkitmodule.CloudKitModulePackage
+import com.jalderix.nitro.core.ArrayBuffer
 import com.jalderix.nitro.core.HybridObject
 import com.jalderix.nitro.core.NullType
 import com.jalderix.nitro.keychainmodule.KeychainModule
@@ -40,6 +41,8 @@ import com.jalderix.nitro.reactnativeappupdate.ReactNativeAppUpdatePackage
 import com.jalderix.nitro.reactnativebundleupdate.ReactNativeBundleUpdate
 import com.jalderix.nitro.reactnativedeviceutils.ReactNativeDeviceUtils
 import com.jalderix.nitro.reactnativedeviceutils.ReactNativeDeviceUtilsPackage
+import com.jalderix.nitro.perpdepthbar.views.HybridPerpDepthBarsManager
+import com.jalderix.nitro.perpdepthbar.views.HybridPerpSideRatioManager
 import com.jalderix.nitro.reactnativegetrandomvalues.ReactNativeGetRandomValues
 import com.jalderix.nitro.reactnativegetrandomvalues.ReactNativeGetRandomValuesPackage
 import com.jalderix.nitro.reactnativeperfmemory.ReactNativePerfMemory
@@ -50,9 +53,13 @@ import com.jalderix.nitro.reactnativerangedownloader.ReactNativeRangeDownloaderP
 import com.jalderix.nitro.reactnativeziparchive.ReactNativeZipArchive
 import com.jalderix.nitro.onekeyfe.reactnativecheckbiometricauthchanged.ReactNativeCheckBiometricAuthChanged
 import com.jalderix.nitro.onekeyfe.reactnativecheckbiometricauthchanged.ReactNativeCheckBiometricAuthChangedPackage
+import com.jalderix.nitro.scrollguard.views.HybridScrollGuardManager
+import com.jalderix.nitro.skeleton.views.HybridSkeletonManager
 import com.jalderix.nitro.views.HybridView
 import com.quabetra.breezsdkspark.BreezSdkSparkReactNativePackage
 import java.io.File
+import java.nio.ByteBuffer
+import java.nio.ByteOrder
 import java.io.PrintStream
 import java.lang.reflect.Method
 import java.lang.reflect.Proxy
@@ -119,7 +126,12 @@ class Host {
   )
 
   /** The view managers that Fabric would find by name. */
-  private val viewManagers: List<SimpleViewManager<*>> = listOf()
+  private val viewManagers: List<SimpleViewManager<*>> = listOf(
+    HybridSkeletonManager(),
+    HybridScrollGuardManager(),
+    HybridPerpSideRatioManager(),
+    HybridPerpDepthBarsManager(),
+  )
 
   val context: ReactApplicationContext = ReactApplicationContext(RuntimeEnvironment.getApplication())
   private val modules = HashMap<String, NativeModule>()
@@ -319,6 +331,10 @@ class Host {
       type == Boolean::class.java || type == java.lang.Boolean::class.java -> value as Boolean
       type.isEnum -> type.enumConstants.first { (it as Enum<*>).name == value }
       type == ReadableMap::class.java || type == JavaOnlyMap::class.java -> plain(value)
+      // An ArrayBuffer from numbers: a Float64Array's bytes (little-endian doubles).
+      type == ArrayBuffer::class.java && value is JSONArray -> ArrayBuffer.wrap(
+        ByteBuffer.allocateDirect(8 * value.length()).order(ByteOrder.LITTLE_ENDIAN)
+          .apply { for (i in 0 until value.length()) putDouble(value.getDouble(i)) }.flip() as ByteBuffer)
       type.isArray && value is JSONArray -> java.lang.reflect.Array.newInstance(type.componentType, value.length()).also { array ->
         for (i in 0 until value.length()) java.lang.reflect.Array.set(array, i, convert(value.get(i), type.componentType, label, number))
       }
