@@ -27,6 +27,8 @@ import com.sysavex.CloudFsPackage
 import com.valsalix.TcpSocketPackage
 import com.zendevan.mpc.M5VultisigMpcPackage
 import com.jalderix.nitro.NitroModules
+import com.jalderix.nitro.autosizeinput.views.HybridAutoSizeInputManager
+import com.jalderix.nitro.chartwebview.views.HybridChartWebviewManager
 import com.jalderix.nitro.cloudkitmodule.CloudKitModule
 import com.jalderix.nitro.cloudkitmodule.CloudKitModulePackage
 import com.jalderix.nitro.core.ArrayBuffer
@@ -54,6 +56,7 @@ import com.jalderix.nitro.reactnativeziparchive.ReactNativeZipArchive
 import com.jalderix.nitro.onekeyfe.reactnativecheckbiometricauthchanged.ReactNativeCheckBiometricAuthChanged
 import com.jalderix.nitro.onekeyfe.reactnativecheckbiometricauthchanged.ReactNativeCheckBiometricAuthChangedPackage
 import com.jalderix.nitro.scrollguard.views.HybridScrollGuardManager
+import com.jalderix.nitro.segmentslider.views.HybridSegmentSliderManager
 import com.jalderix.nitro.skeleton.views.HybridSkeletonManager
 import com.jalderix.nitro.views.HybridView
 import com.quabetra.breezsdkspark.BreezSdkSparkReactNativePackage
@@ -131,6 +134,9 @@ class Host {
     HybridScrollGuardManager(),
     HybridPerpSideRatioManager(),
     HybridPerpDepthBarsManager(),
+    HybridSegmentSliderManager(),
+    HybridAutoSizeInputManager(),
+    HybridChartWebviewManager(),
   )
 
   val context: ReactApplicationContext = ReactApplicationContext(RuntimeEnvironment.getApplication())
@@ -266,19 +272,23 @@ class Host {
     idle(50)
     val call = json.optString("call").takeIf { it.isNotEmpty() } ?: return hybridView
     val args = json.optJSONArray("args") ?: JSONArray()
-    val onHybrid = hybridView.javaClass.methods.any { it.name == call && it.parameterCount == args.length() }
-    return invokeMethod(if (onHybrid) hybridView else hybridView.view, call, args, number).also { idle(50) }
+    // "getA.b" calls b on what the hybrid view's getA gives; a plain name is looked up on the
+    // hybrid view, then on its Android view.
+    val method = call.substringAfterLast('.')
+    val receiver = if (call.contains('.')) path(hybridView, call.substringBeforeLast('.').removePrefix("get").replaceFirstChar(Char::lowercase))!!
+    else if (hybridView.javaClass.methods.any { it.name == method && it.parameterCount == args.length() }) hybridView else hybridView.view
+    return invokeMethod(receiver, method, args, number).also { idle(50) }
   }
 
   private fun invokeMethod(receiver: Any, name: String, args: JSONArray, number: Int): Any? {
-    val candidates = receiver.javaClass.methods.filter { it.name == name }
-    val method: Method = candidates.firstOrNull { m ->
-      m.parameterCount == args.length() + (if (m.parameterTypes.lastOrNull() == BridgePromise::class.java) 1 else 0)
-    } ?: throw Rejection("unknown_method", "unknown method ${receiver.javaClass.simpleName}.$name")
+    val candidates = receiver.javaClass.methods.filter { m ->
+      m.name == name && m.parameterCount == args.length() + (if (m.parameterTypes.lastOrNull() == BridgePromise::class.java) 1 else 0)
+    }.ifEmpty { throw Rejection("unknown_method", "unknown method ${receiver.javaClass.simpleName}.$name") }
+    // Among overloads, the first whose parameters the arguments convert to.
+    val (method, values) = candidates.firstNotNullOfOrNull { m ->
+      runCatching { m to Array(m.parameterCount) { i -> if (i < args.length()) convert(args.get(i), m.parameterTypes[i], "arg$i", number) else null } }.getOrNull()
+    } ?: throw IllegalArgumentException("arguments do not fit ${receiver.javaClass.simpleName}.$name: $args")
     val params = method.parameterTypes
-    val values = Array(params.size) { i ->
-      if (i < args.length()) convert(args.get(i), params[i], "arg$i", number) else null
-    }
     var bridgePromise: HostPromise? = null
     if (params.lastOrNull() == BridgePromise::class.java) {
       bridgePromise = HostPromise()

@@ -76,4 +76,51 @@ class ViewsTest {
     touch(guard.view, MotionEvent.ACTION_MOVE, 12f, 80f)
     assertEquals(false, disallowed)
   }
+
+  private fun printed(block: () -> Unit): String {
+    val out = java.io.ByteArrayOutputStream()
+    host.out = java.io.PrintStream(out, true)
+    block()
+    return out.toString().trim()
+  }
+
+  @Test
+  fun segmentSliderDragsFromMarkToMarkUnlessDisabled() {
+    val slider = host.call("""{"view": "SegmentSlider", "props": {"segments": 4, "onChange": "onChange", "onSlideStart": "onSlideStart",
+      "onSlideComplete": "onSlideComplete"}, "size": [216, 40]}""") as com.jalderix.nitro.segmentslider.HybridSegmentSlider
+    val events = printed {
+      touch(slider.view, MotionEvent.ACTION_DOWN, 8f, 20f)
+      touch(slider.view, MotionEvent.ACTION_MOVE, 60f, 20f)
+      touch(slider.view, MotionEvent.ACTION_MOVE, 110f, 20f)
+      touch(slider.view, MotionEvent.ACTION_UP, 112f, 20f)
+    }
+    assertEquals(listOf("onSlideStart []", "onChange [25]", "onChange [50]", "onSlideComplete []"), events.lines().map { it.substringAfter("~ ") })
+    slider.disabled = true
+    assertEquals("", printed { touch(slider.view, MotionEvent.ACTION_DOWN, 8f, 20f); touch(slider.view, MotionEvent.ACTION_UP, 200f, 20f) })
+    assertEquals(50.0, slider.value, 0.0)
+  }
+
+  @Test
+  fun autoSizeInputReportsTypingAndShrinksItsFontToMinimum() {
+    val input = host.call("""{"view": "AutoSizeInput", "props": {"fontSize": 30, "minFontSize": 14, "prefix": "$",
+      "onChangeText": "onChangeText"}, "size": [24, 60]}""") as com.jalderix.nitro.autosizeinput.HybridAutoSizeInput
+    assertEquals("1 ~ onChangeText [\"12\"]", printed { input.editText.setText("12") })
+    assertEquals(30f, input.editText.textSize)
+    input.editText.setText("1234567890123456789012345")
+    assertEquals(14f, input.editText.textSize)
+    assertEquals("", printed { input.text = "7" })
+  }
+
+  @Test
+  fun chartWebviewLoadsItsPageTalksToItAndSharesPooledWebViews() {
+    val chart = host.call("""{"view": "ChartWebview", "props": {"uri": "https://charts.test/c.html", "onMessage": "onMessage"}}""")
+      as com.jalderix.nitro.chartwebview.HybridChartWebview
+    assertEquals("https://charts.test/c.html", chart.webView.url)
+    chart.postMessage("hello")
+    assertTrue(org.robolectric.Shadows.shadowOf(chart.webView).lastEvaluatedJavascript.contains("\"hello\""))
+    val first = host.call("""{"view": "ChartWebview", "props": {"pooled": true, "reuseKey": "k"}}""") as com.jalderix.nitro.chartwebview.HybridChartWebview
+    val second = host.call("""{"view": "ChartWebview", "props": {"pooled": true, "reuseKey": "k"}}""") as com.jalderix.nitro.chartwebview.HybridChartWebview
+    assertTrue(first.webView === second.webView)
+    assertTrue(second.webView.parent === second.view)
+  }
 }
