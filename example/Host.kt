@@ -8,6 +8,7 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
+import com.cylero.PingPackage
 import com.facebook.react.BaseReactPackage
 import com.facebook.react.bridge.JavaOnlyArray
 import com.facebook.react.bridge.JavaOnlyMap
@@ -18,14 +19,7 @@ import com.facebook.react.uimanager.SimpleViewManager
 import com.facebook.react.uimanager.ThemedReactContext
 import com.facebook.soloader.nativeloader.NativeLoader
 import com.facebook.soloader.nativeloader.SystemDelegate
-import com.cylero.PingPackage
 import com.ixtevia.BackgroundThreadPackage
-import com.priretor.Pbkdf2Package
-import com.prirovik.DnsLookupPackage
-import com.solvotor.NetworkInfoPackage
-import com.sysavex.CloudFsPackage
-import com.valsalix.TcpSocketPackage
-import com.zendevan.mpc.M5VultisigMpcPackage
 import com.jalderix.nitro.NitroModules
 import com.jalderix.nitro.autosizeinput.views.HybridAutoSizeInputManager
 import com.jalderix.nitro.chartwebview.views.HybridChartWebviewManager
@@ -38,13 +32,15 @@ import com.jalderix.nitro.keychainmodule.KeychainModule
 import com.jalderix.nitro.keychainmodule.KeychainModulePackage
 import com.jalderix.nitro.nativelogger.NativeLogger
 import com.jalderix.nitro.nativelogger.NativeLoggerPackage
+import com.jalderix.nitro.onekeyfe.reactnativecheckbiometricauthchanged.ReactNativeCheckBiometricAuthChanged
+import com.jalderix.nitro.onekeyfe.reactnativecheckbiometricauthchanged.ReactNativeCheckBiometricAuthChangedPackage
+import com.jalderix.nitro.perpdepthbar.views.HybridPerpDepthBarsManager
+import com.jalderix.nitro.perpdepthbar.views.HybridPerpSideRatioManager
 import com.jalderix.nitro.reactnativeappupdate.ReactNativeAppUpdate
 import com.jalderix.nitro.reactnativeappupdate.ReactNativeAppUpdatePackage
 import com.jalderix.nitro.reactnativebundleupdate.ReactNativeBundleUpdate
 import com.jalderix.nitro.reactnativedeviceutils.ReactNativeDeviceUtils
 import com.jalderix.nitro.reactnativedeviceutils.ReactNativeDeviceUtilsPackage
-import com.jalderix.nitro.perpdepthbar.views.HybridPerpDepthBarsManager
-import com.jalderix.nitro.perpdepthbar.views.HybridPerpSideRatioManager
 import com.jalderix.nitro.reactnativegetrandomvalues.ReactNativeGetRandomValues
 import com.jalderix.nitro.reactnativegetrandomvalues.ReactNativeGetRandomValuesPackage
 import com.jalderix.nitro.reactnativeperfmemory.ReactNativePerfMemory
@@ -53,24 +49,23 @@ import com.jalderix.nitro.reactnativeperfstats.ReactNativePerfStats
 import com.jalderix.nitro.reactnativerangedownloader.ReactNativeRangeDownloader
 import com.jalderix.nitro.reactnativerangedownloader.ReactNativeRangeDownloaderPackage
 import com.jalderix.nitro.reactnativeziparchive.ReactNativeZipArchive
-import com.jalderix.nitro.onekeyfe.reactnativecheckbiometricauthchanged.ReactNativeCheckBiometricAuthChanged
-import com.jalderix.nitro.onekeyfe.reactnativecheckbiometricauthchanged.ReactNativeCheckBiometricAuthChangedPackage
 import com.jalderix.nitro.scrollguard.views.HybridScrollGuardManager
 import com.jalderix.nitro.segmentslider.views.HybridSegmentSliderManager
 import com.jalderix.nitro.skeleton.views.HybridSkeletonManager
 import com.jalderix.nitro.views.HybridView
+import com.priretor.Pbkdf2Package
+import com.prirovik.DnsLookupPackage
 import com.quabetra.breezsdkspark.BreezSdkSparkReactNativePackage
+import com.solvotor.NetworkInfoPackage
+import com.sysavex.CloudFsPackage
+import com.valsalix.TcpSocketPackage
+import com.zendevan.mpc.M5VultisigMpcPackage
 import java.io.File
+import java.io.PrintStream
+import java.lang.reflect.Proxy
 import java.nio.ByteBuffer
 import java.nio.ByteOrder
-import java.io.PrintStream
-import java.lang.reflect.Method
-import java.lang.reflect.Proxy
 import java.time.Duration
-import java.util.concurrent.CompletableFuture
-import java.util.concurrent.ExecutionException
-import java.util.concurrent.TimeUnit
-import java.util.concurrent.TimeoutException
 import org.json.JSONArray
 import org.json.JSONObject
 import org.junit.Test
@@ -420,21 +415,10 @@ class Host {
 
   /** React Native's promise as the host holds it: awaited, its rejection thrown as [Rejection]. */
   private inner class HostPromise : BridgePromise {
-    private val future = CompletableFuture<Any?>()
-    override fun resolve(value: Any?) { future.complete(value) }
-    override fun reject(code: String, message: String?) { future.completeExceptionally(Rejection(code, message)) }
-    override fun reject(code: String, message: String?, throwable: Throwable?) { reject(code, message) }
-
-    fun await(): Any? {
-      while (true) {
-        try {
-          return future.get(20, TimeUnit.MILLISECONDS)
-        } catch (e: TimeoutException) {
-          idle(0)
-        } catch (e: ExecutionException) {
-          throw e.cause ?: e
-        }
-      }
-    }
+    private val promise = NitroPromise<Any?>()
+    override fun resolve(value: Any?) = promise.resolve(value)
+    override fun reject(code: String, message: String?) = promise.reject(Rejection(code, message))
+    override fun reject(code: String, message: String?, throwable: Throwable?) = reject(code, message)
+    fun await(): Any? = promise.await { idle(0) }
   }
 }

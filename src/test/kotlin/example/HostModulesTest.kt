@@ -34,10 +34,12 @@ class HostModulesTest {
     host.call("""{"call": "NativeLogger.write", "args": [3, "failed"]}""")
     host.call("""{"call": "NativeLogger.write", "args": [3, "failed"]}""")
     host.call("""{"call": "NativeLogger.flushPendingRepeat"}""")
+    com.ixtevia.BTLogger.warn("from the background thread")
     val paths = host.call("""{"call": "NativeLogger.getLogFilePaths"}""") as Array<*>
     val lines = File(paths.single() as String).readLines().map { it.substringAfter(' ').substringAfter(' ') }
     assertEquals(
-      listOf("INFO started", "INFO last message repeated 2 times", "ERROR failed", "ERROR last message repeated 1 times"),
+      listOf("INFO started", "INFO last message repeated 2 times", "ERROR failed", "ERROR last message repeated 1 times",
+        "WARN [BackgroundThread] from the background thread"),
       lines,
     )
     host.call("""{"call": "NativeLogger.deleteLogFiles"}""")
