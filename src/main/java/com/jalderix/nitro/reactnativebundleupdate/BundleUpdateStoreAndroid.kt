@@ -7,9 +7,12 @@ import com.jalderix.nitro.nativelogger.OneKeyLog
 import java.io.ByteArrayInputStream
 import java.io.ByteArrayOutputStream
 import java.io.File
+import java.io.IOException
 import java.io.InputStream
 import java.security.MessageDigest
 import java.util.zip.ZipFile
+import okhttp3.OkHttpClient
+import okhttp3.Request
 import org.bouncycastle.bcpg.ArmoredInputStream
 import org.bouncycastle.openpgp.PGPPublicKeyRingCollection
 import org.bouncycastle.openpgp.PGPSignatureList
@@ -82,6 +85,34 @@ YdlxzAw=
   }
 
   fun deleteDir(dir: File): Boolean = dir.deleteRecursively()
+
+  /** Fetches url into file, telling onProgress each new whole percent when the size is known. */
+  fun download(http: OkHttpClient, url: String, file: File, expectedSize: Long, onProgress: (percent: Int, done: Long, total: Long) -> Unit) {
+    http.newCall(Request.Builder().url(url).build()).execute().use { response ->
+      if (!response.isSuccessful) throw IOException("download failed: HTTP ${response.code}")
+      val body = response.body ?: throw IOException("download failed: empty body")
+      val total = if (expectedSize > 0) expectedSize else body.contentLength()
+      file.parentFile?.mkdirs()
+      body.byteStream().use { input ->
+        file.outputStream().use { output ->
+          val buffer = ByteArray(64 * 1024)
+          var done = 0L
+          var lastPercent = -1
+          while (true) {
+            val read = input.read(buffer)
+            if (read < 0) break
+            output.write(buffer, 0, read)
+            done += read
+            val percent = if (total > 0) (done * 100 / total).toInt().coerceAtMost(100) else -1
+            if (percent >= 0 && percent != lastPercent) {
+              lastPercent = percent
+              onProgress(percent, done, total)
+            }
+          }
+        }
+      }
+    }
+  }
 
   /**
    * Verifies a GPG clear-signed message against the trusted key and gives the "sha256" its JSON

@@ -12,7 +12,6 @@ import java.util.concurrent.CopyOnWriteArrayList
 import java.util.concurrent.TimeUnit
 import java.util.zip.ZipInputStream
 import okhttp3.OkHttpClient
-import okhttp3.Request
 import org.json.JSONObject
 // The extension functions share the members' names, and a member always wins a call by name.
 import com.jalderix.nitro.reactnativebundleupdate.getSha256FromFilePath as sha256FromFilePath
@@ -64,33 +63,9 @@ class ReactNativeBundleUpdate : HybridReactNativeBundleUpdateSpec() {
     listeners.removeAll { it.id == id }
   }
 
-  /** Fetches url into file over https, reporting progress (0-100) when the size is known. */
-  private fun fetch(url: String, file: File, expectedSize: Long = -1) {
-    http.newCall(Request.Builder().url(url).build()).execute().use { response ->
-      if (!response.isSuccessful) throw IOException("download failed: HTTP ${response.code}")
-      val body = response.body ?: throw IOException("download failed: empty body")
-      val total = if (expectedSize > 0) expectedSize else body.contentLength()
-      file.parentFile?.mkdirs()
-      body.byteStream().use { input ->
-        file.outputStream().use { output ->
-          val buffer = ByteArray(64 * 1024)
-          var done = 0L
-          var lastPercent = -1
-          while (true) {
-            val read = input.read(buffer)
-            if (read < 0) break
-            output.write(buffer, 0, read)
-            done += read
-            val percent = if (total > 0) (done * 100 / total).toInt().coerceAtMost(100) else -1
-            if (percent >= 0 && percent != lastPercent) {
-              lastPercent = percent
-              emit("progress", percent.toDouble(), "$done/$total")
-            }
-          }
-        }
-      }
-    }
-  }
+  /** Fetches url into file, reporting progress (0-100) when the size is known. */
+  private fun fetch(url: String, file: File, expectedSize: Long = -1) =
+    BundleUpdateStoreAndroid.download(http, url, file, expectedSize) { percent, done, total -> emit("progress", percent.toDouble(), "$done/$total") }
 
   override fun downloadBundle(params: BundleDownloadParams): Promise<BundleDownloadResult> = Promise.async {
     val file = File(BundleUpdateStoreAndroid.getDownloadBundleDir(context), "${params.latestVersion}-${params.bundleVersion}.zip")
