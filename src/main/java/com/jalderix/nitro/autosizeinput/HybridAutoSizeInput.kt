@@ -1,6 +1,5 @@
 package com.jalderix.nitro.autosizeinput
 
-import android.content.Context
 import android.graphics.Color
 import android.graphics.Paint
 import android.graphics.Typeface
