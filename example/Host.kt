@@ -75,6 +75,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowChoreographer
+import standin.AndroidKeyStore
 import com.facebook.react.bridge.Promise as BridgePromise
 import com.jalderix.nitro.core.Promise as NitroPromise
 
@@ -148,6 +149,8 @@ class Host {
     // What SoLoader.init does at an app's start (fbjni's HybridData loads its library through it).
     NativeLoader.initIfUninitialized(SystemDelegate())
     NitroModules.applicationContext = context
+    // The device's keystore, which the platform installs at a process's start.
+    AndroidKeyStore.install()
     // Frames come as the clock moves on, as on a device, rather than whenever one is asked for.
     ShadowChoreographer.setPaused(true)
     for (pkg in packages) {
@@ -224,6 +227,14 @@ class Host {
     json.optString("launch").takeIf { it.isNotEmpty() }?.let { activity = launch(Intent(Intent.ACTION_VIEW, Uri.parse(it))); return it }
     json.optString("install").takeIf { it.isNotEmpty() }?.let { packages.installPackage(PackageInfo().apply { packageName = it }); return it }
     if (json.has("trimMemory")) return RuntimeEnvironment.getApplication().onTrimMemory(json.getInt("trimMemory"))
+    if (json.optBoolean("enrollBiometric")) return AndroidKeyStore.enrollBiometric()
+    json.optString("feature").takeIf { it.isNotEmpty() }?.let { packages.setSystemFeature(it, true); return it }
+    json.optString("qualifiers").takeIf { it.isNotEmpty() }?.let {
+      // The screen changes, and the system tells the app of its new configuration.
+      RuntimeEnvironment.setQualifiers(it)
+      RuntimeEnvironment.getApplication().let { app -> app.onConfigurationChanged(app.resources.configuration) }
+      return it
+    }
     json.optString("installer").takeIf { it.isNotEmpty() }?.let {
       packages.setInstallSourceInfo(context.packageName, it, it)
       return it

@@ -4,6 +4,7 @@ import android.content.Context
 import android.net.DhcpInfo
 import android.net.wifi.WifiManager
 import java.net.Inet4Address
+import java.net.Inet6Address
 import java.net.InetAddress
 import java.net.NetworkInterface
 import java.net.ServerSocket
@@ -25,6 +26,7 @@ class NetworkModulesTest {
   fun pingTimesAnEchoAndRejectsABadAddress() {
     assertTrue(host.call("""{"call": "RNReactNativePing.start", "args": ["127.0.0.1", {"timeout": 1000}]}""") is Int)
     assertTrue(rejection("""{"call": "RNReactNativePing.start", "args": ["bad address!", {}]}""").startsWith("rejected bad_address"))
+    assertTrue(rejection("""{"call": "RNReactNativePing.start", "args": ["127.0.0.1", {"timeout": "fast"}]}""").startsWith("rejected ping_error"))
   }
 
   @Test
@@ -49,9 +51,11 @@ class NetworkModulesTest {
 
   @Test
   fun networkInfoAnswersFromInterfacesAndWifi() {
-    val ipv4 = NetworkInterface.getNetworkInterfaces().toList().filter { it.isUp && !it.isLoopback }
-      .flatMap { it.inetAddresses.toList() }.filterIsInstance<Inet4Address>().map { it.hostAddress }
-    assertEquals(ipv4.firstOrNull(), host.call("""{"call": "SolvoTor.getIPV4Address"}"""))
+    // This device's addresses: link-local ones are not.
+    fun own(family: Class<*>) = NetworkInterface.getNetworkInterfaces().toList().filter { it.isUp && !it.isLoopback }
+      .flatMap { it.inetAddresses.toList() }.filter { family.isInstance(it) && !it.isLinkLocalAddress }.map { it.hostAddress.substringBefore('%') }
+    assertEquals(own(Inet4Address::class.java).firstOrNull(), host.call("""{"call": "SolvoTor.getIPV4Address"}"""))
+    assertEquals(own(Inet6Address::class.java).firstOrNull(), host.call("""{"call": "SolvoTor.getIPV6Address"}"""))
     assertEquals(null, host.call("""{"call": "SolvoTor.getSSID"}"""))
 
     val wifi = host.context.getSystemService(Context.WIFI_SERVICE) as WifiManager

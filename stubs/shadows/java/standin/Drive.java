@@ -1,6 +1,7 @@
 // Stand-in for the Google Drive v3 REST API, kept in memory: create (metadata only or multipart with
 // content), list by a query of name / parent / mimeType / trashed clauses, download (alt=media) and
-// delete, each with a bearer token. JDK only, so it runs on its own:
+// delete, each with a bearer token; files in the app-data space need a token of the drive.appdata
+// scope (GoogleAuthUtil's stand-in names its scopes in the token). JDK only, so it runs on its own:
 //   java stubs/shadows/java/standin/Drive.java PORT
 // or in-process with Drive.start(0). It listens on 127.0.0.1 only.
 package standin;
@@ -30,6 +31,7 @@ public final class Drive {
     String parent = "root";
     byte[] content = new byte[0];
     String modifiedTime = Instant.now().toString();
+    boolean appData;
   }
 
   private final Map<String, DriveFile> files = new LinkedHashMap<>();
@@ -48,6 +50,8 @@ public final class Drive {
         synchronized (drive) {
           drive.handle(exchange);
         }
+      } catch (SecurityException e) {
+        reply(exchange, 403, "{\"error\":\"" + e.getMessage() + "\"}");
       } catch (RuntimeException e) {
         reply(exchange, 400, "{\"error\":\"" + e.getMessage() + "\"}");
       }
@@ -62,6 +66,7 @@ public final class Drive {
       reply(exchange, 401, "{\"error\":\"unauthenticated\"}");
       return;
     }
+    boolean appDataScope = auth.contains("drive.appdata");
     String method = exchange.getRequestMethod();
     String path = exchange.getRequestURI().getPath();
     Map<String, String> query = query(exchange.getRequestURI().getRawQuery());
@@ -72,10 +77,11 @@ public final class Drive {
       if (!boundary.find()) throw new IllegalArgumentException("multipart body expected");
       List<byte[]> parts = parts(body, boundary.group(1));
       if (parts.size() < 2) throw new IllegalArgumentException("metadata and content expected");
-      reply(exchange, 200, json(create(new String(parts.get(0), StandardCharsets.UTF_8), parts.get(1))));
+      reply(exchange, 200, json(create(new String(parts.get(0), StandardCharsets.UTF_8), parts.get(1), appDataScope)));
     } else if (method.equals("POST") && path.equals("/drive/v3/files")) {
-      reply(exchange, 200, json(create(new String(body, StandardCharsets.UTF_8), new byte[0])));
+      reply(exchange, 200, json(create(new String(body, StandardCharsets.UTF_8), new byte[0], appDataScope)));
     } else if (method.equals("GET") && path.equals("/drive/v3/files")) {
+      allow("appDataFolder".equals(query.get("spaces")), appDataScope);
       List<String> found = new ArrayList<>();
       for (DriveFile file : files.values()) {
         if (matches(file, query.getOrDefault("q", ""))) found.add(json(file));
@@ -85,7 +91,10 @@ public final class Drive {
       DriveFile file = files.get(path.substring("/drive/v3/files/".length()));
       if (file == null) {
         reply(exchange, 404, "{\"error\":\"notFound\"}");
-      } else if (method.equals("DELETE")) {
+        return;
+      }
+      allow(file.appData, appDataScope);
+      if (method.equals("DELETE")) {
         files.remove(file.id);
         reply(exchange, 204, "");
       } else if ("media".equals(query.get("alt"))) {
@@ -98,12 +107,19 @@ public final class Drive {
     }
   }
 
-  private DriveFile create(String metadata, byte[] content) {
+  /** The app-data space is open only to a token of its scope, as on Drive. */
+  private static void allow(boolean appData, boolean appDataScope) {
+    if (appData && !appDataScope) throw new SecurityException("insufficientPermissions");
+  }
+
+  private DriveFile create(String metadata, byte[] content, boolean appDataScope) {
     DriveFile file = new DriveFile();
     file.name = field(metadata, "name", file.name);
     file.mimeType = field(metadata, "mimeType", file.mimeType);
     Matcher parents = Pattern.compile("\"parents\"\\s*:\\s*\\[\\s*\"([^\"]*)\"").matcher(metadata);
     if (parents.find()) file.parent = parents.group(1);
+    file.appData = file.parent.equals("appDataFolder") || (files.containsKey(file.parent) && files.get(file.parent).appData);
+    allow(file.appData, appDataScope);
     file.content = content;
     files.put(file.id, file);
     return file;

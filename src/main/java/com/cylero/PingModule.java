@@ -17,8 +17,8 @@ public class PingModule extends NativePingSpec {
   /** Sends one echo to ipAddress and resolves its round-trip time in milliseconds. */
   @Override
   public void start(String ipAddress, ReadableMap options, Promise promise) {
-    int timeout = options != null && options.hasKey("timeout") ? options.getInt("timeout") : DEFAULT_TIMEOUT_MS;
     try {
+      int timeout = options != null && options.hasKey("timeout") ? options.getInt("timeout") : DEFAULT_TIMEOUT_MS;
       InetAddress address = InetAddress.getByName(ipAddress);
       long started = System.nanoTime();
       if (!address.isReachable(timeout)) {
@@ -28,7 +28,7 @@ public class PingModule extends NativePingSpec {
       promise.resolve((int) ((System.nanoTime() - started) / 1_000_000));
     } catch (UnknownHostException e) {
       promise.reject("bad_address", "not a reachable address: " + ipAddress, e);
-    } catch (IOException | IllegalArgumentException e) {
+    } catch (IOException | RuntimeException e) {
       promise.reject("ping_error", e.getMessage(), e);
     }
   }

@@ -31,11 +31,15 @@ public class NetworkInfoModule extends NativeNetworkInfoSpec {
     return manager == null ? null : manager.getConnectionInfo();
   }
 
-  /** The first address of an interface that is up and not loopback, of the given family or any. */
+  /**
+   * The first address of an interface that is up and not loopback, of the given family or any;
+   * link-local addresses are not this device's address.
+   */
   private static InterfaceAddress firstAddress(Class<? extends InetAddress> family) throws SocketException {
     for (NetworkInterface networkInterface : Collections.list(NetworkInterface.getNetworkInterfaces())) {
       if (!networkInterface.isUp() || networkInterface.isLoopback()) continue;
       for (InterfaceAddress address : networkInterface.getInterfaceAddresses()) {
+        if (address.getAddress().isLinkLocalAddress()) continue;
         if (family == null || family.isInstance(address.getAddress())) return address;
       }
     }

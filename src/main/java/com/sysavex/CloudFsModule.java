@@ -139,7 +139,12 @@ public class CloudFsModule extends NativeCloudFsSpec {
   // ---- Drive ----
 
   private Request.Builder authorized(HttpUrl url, boolean hidden) throws Exception {
-    String token = GoogleAuthUtil.getToken(context(), account().getAccount(), "oauth2:" + (hidden ? SCOPE_APP_DATA : SCOPE_FILE));
+    return authorized(url, hidden ? SCOPE_APP_DATA : SCOPE_FILE);
+  }
+
+  /** A request with a token for the scopes, space-separated. */
+  private Request.Builder authorized(HttpUrl url, String scopes) throws Exception {
+    String token = GoogleAuthUtil.getToken(context(), account().getAccount(), "oauth2:" + scopes);
     return new Request.Builder().url(url).header("Authorization", "Bearer " + token);
   }
 
@@ -306,7 +311,8 @@ public class CloudFsModule extends NativeCloudFsSpec {
   public void getGoogleDriveDocument(String fileId, Promise promise) {
     submit(promise, () -> {
       HttpUrl url = drive("drive/v3/files/" + fileId).addQueryParameter("alt", "media").build();
-      return execute(authorized(url, false).get().build());
+      // The file may be a visible one or a hidden backup: the token covers both spaces.
+      return execute(authorized(url, SCOPE_FILE + " " + SCOPE_APP_DATA).get().build());
     });
   }
 }

@@ -1,5 +1,6 @@
 package com.jalderix.nitro
 
+import com.jalderix.nitro.reactnativebundleupdate.BundleUpdateStoreAndroid
 import example.Host
 import example.LocalHttps
 import java.io.File
@@ -38,6 +39,12 @@ class BundleUpdateTest {
     assertTrue(jsBundle, jsBundle.endsWith("bundle-update/bundles/2.0.0-7/main.jsbundle.hbc"))
     assertEquals("console.log(\"bundle 2.0.0-7\");\n", File(jsBundle).readText())
     assertEquals(false, call("testVerification"))
+    // The bundle made current leaves the fallback list; clearing the bundles clears the list.
+    BundleUpdateStoreAndroid.setCurrentBundle(host.context, "2.0.0", "8", "")
+    BundleUpdateStoreAndroid.setCurrentBundle(host.context, "2.0.0", "7", "")
+    assertEquals(listOf("8"), BundleUpdateStoreAndroid.getFallbackBundles(host.context).map { it.bundleVersion })
+    call("clearBundle")
+    assertEquals(0, (call("getFallbackUpdateBundleData") as Array<*>).size)
     call("resetToBuiltInBundle")
     assertEquals("", call("getJsBundlePath"))
   }

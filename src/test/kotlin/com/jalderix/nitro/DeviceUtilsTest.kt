@@ -51,4 +51,27 @@ class DeviceUtilsTest {
     assertEquals("null", call("getHingeBounds"))
     assertEquals("false", call("isDualScreenDevice"))
   }
+
+  @Test
+  fun aSpanningWindowSplitsAtTheHinge() {
+    System.setProperty("displaymask.hinge", "150,0,170,470")
+    try {
+      host.call("""{"feature": "com.microsoft.device.display.displaymask"}""")
+      call("initEventListeners")
+      call("addSpanningChangedListener", "\"onSpanning\"")
+      assertEquals("""[{"x":0,"y":0,"width":150,"height":470},{"x":170,"y":0,"width":150,"height":470}]""", call("getWindowRects"))
+      assertEquals("""{"x":150,"y":0,"width":20,"height":470}""", call("getHingeBounds"))
+      assertEquals("true", call("isSpanning"))
+      // A window narrower than the hinge's left edge is on one screen.
+      val told = java.io.ByteArrayOutputStream().also { host.out = java.io.PrintStream(it, true) }
+      host.call("""{"qualifiers": "w140dp-h470dp"}""")
+      assertEquals("3 ~ onSpanning [false]", told.toString().trim())
+      assertEquals("null", call("getHingeBounds"))
+      // A level hinge lies between a top and a bottom rect.
+      System.setProperty("displaymask.hinge", "0,200,140,220")
+      assertEquals("""{"x":0,"y":200,"width":140,"height":20}""", call("getHingeBounds"))
+    } finally {
+      System.clearProperty("displaymask.hinge")
+    }
+  }
 }

@@ -17,7 +17,8 @@ import org.robolectric.RobolectricTestRunner
 class RangeDownloaderTest {
   private val folder = kotlin.io.path.createTempDirectory().toFile()
   private val bytes = ByteArray(300_000).also { Random(7).nextBytes(it) }.also { File(folder, "big.bin").writeBytes(it) }
-  private val sha = MessageDigest.getInstance("SHA-256").digest(bytes).joinToString("") { "%02x".format(it) }
+  private fun sha256(data: ByteArray) = MessageDigest.getInstance("SHA-256").digest(data).joinToString("") { "%02x".format(it) }
+  private val sha = sha256(bytes)
   private val server = FileServer.start(0, folder)
   private val base = "http://127.0.0.1:${server.address.port}"
   private val host = Host()
@@ -26,8 +27,8 @@ class RangeDownloaderTest {
   @After
   fun stop() = server.stop(0)
 
-  private fun download(path: String, sha256: String = sha) = host.line("""{"call": "ReactNativeRangeDownloader.download",
-    "args": [["BUNDLE_UPDATE", "t1", "$base$path", "${dest.path}", "$sha256", 4, 1000]]}""").substringAfter(' ')
+  private fun download(path: String, sha256: String = sha, minBytes: Int = 1000) = host.line("""{"call": "ReactNativeRangeDownloader.download",
+    "args": [["BUNDLE_UPDATE", "t1", "$base$path", "${dest.path}", "$sha256", 4, $minBytes]]}""").substringAfter(' ')
 
   @Test
   fun downloadsInRangesOrFallsBackToOneStream() {
@@ -36,6 +37,9 @@ class RangeDownloaderTest {
     val fallback = download("/plain/big.bin")
     assertTrue(fallback, fallback.contains(""""outcome":"FALLBACK"""") && fallback.contains("server does not accept byte ranges"))
     assertArrayEquals(bytes, dest.readBytes())
+    // A file small against the segments gets no empty range.
+    File(folder, "small.bin").writeText("123456789")
+    assertTrue(download("/ranged/small.bin", sha256("123456789".toByteArray()), 1).startsWith("""{"outcome":"COMPLETED""""))
   }
 
   @Test

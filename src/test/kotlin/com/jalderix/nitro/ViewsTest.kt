@@ -1,5 +1,6 @@
 package com.jalderix.nitro
 
+import android.graphics.Canvas
 import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.ViewGroup
@@ -15,6 +16,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
 class ViewsTest {
@@ -87,14 +89,19 @@ class ViewsTest {
   @Test
   fun segmentSliderDragsFromMarkToMarkUnlessDisabled() {
     val slider = host.call("""{"view": "SegmentSlider", "props": {"segments": 4, "onChange": "onChange", "onSlideStart": "onSlideStart",
-      "onSlideComplete": "onSlideComplete"}, "size": [216, 40]}""") as com.jalderix.nitro.segmentslider.HybridSegmentSlider
+      "onSlideComplete": "onSlideComplete", "showBubble": true}, "size": [216, 40]}""") as com.jalderix.nitro.segmentslider.HybridSegmentSlider
+    // The bubble's text is drawn only while dragging.
+    fun bubbles() = Canvas().also { slider.view.draw(it) }.let { shadowOf(it).textHistoryCount }
+    var whileDragging = 0
     val events = printed {
       touch(slider.view, MotionEvent.ACTION_DOWN, 8f, 20f)
       touch(slider.view, MotionEvent.ACTION_MOVE, 60f, 20f)
       touch(slider.view, MotionEvent.ACTION_MOVE, 110f, 20f)
+      whileDragging = bubbles()
       touch(slider.view, MotionEvent.ACTION_UP, 112f, 20f)
     }
     assertEquals(listOf("onSlideStart []", "onChange [25]", "onChange [50]", "onSlideComplete []"), events.lines().map { it.substringAfter("~ ") })
+    assertEquals(1 to 0, whileDragging to bubbles())
     slider.disabled = true
     assertEquals("", printed { touch(slider.view, MotionEvent.ACTION_DOWN, 8f, 20f); touch(slider.view, MotionEvent.ACTION_UP, 200f, 20f) })
     assertEquals(50.0, slider.value, 0.0)
@@ -122,5 +129,10 @@ class ViewsTest {
     val second = host.call("""{"view": "ChartWebview", "props": {"pooled": true, "reuseKey": "k"}}""") as com.jalderix.nitro.chartwebview.HybridChartWebview
     assertTrue(first.webView === second.webView)
     assertTrue(second.webView.parent === second.view)
+    // Another key, then none: only the WebView in use stays in the view.
+    host.call("""{"view": "$3", "props": {"reuseKey": "other"}}""")
+    host.call("""{"view": "$3", "props": {"reuseKey": ""}}""")
+    val shown = (0 until second.view.childCount).map { second.view.getChildAt(it) }.filterIsInstance<android.webkit.WebView>()
+    assertEquals(listOf(second.webView), shown)
   }
 }

@@ -60,6 +60,8 @@ class HybridChartWebview(val context: ThemedReactContext) : HybridChartWebviewSp
   private fun newWebView() = WebView(context).apply {
     settings.javaScriptEnabled = true
     settings.domStorageEnabled = true
+    // A localBundle page is a file:// URL.
+    settings.allowFileAccess = true
     view.addView(this, 0, ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT))
     ownWebView = this
   }
@@ -79,8 +81,9 @@ class HybridChartWebview(val context: ThemedReactContext) : HybridChartWebviewSp
     val next = if (pooled == true && reuseKey.isNotEmpty()) ChartWebviewPool.acquireShared(reuseKey, context).also { it.moveInto(view) }
     else ownWebView ?: newWebView()
     if (next === webView) return
-    if (webView === ownWebView && next is PooledChartWebView) {
-      view.removeView(webView)
+    // Only the WebView now in use stays in the view; an own one that gives way is done with.
+    view.removeView(webView)
+    if (webView === ownWebView) {
       webView.destroy()
       ownWebView = null
     }

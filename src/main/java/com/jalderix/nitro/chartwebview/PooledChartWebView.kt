@@ -15,6 +15,8 @@ class PooledChartWebView private constructor(context: MutableContextWrapper, val
   init {
     settings.javaScriptEnabled = true
     settings.domStorageEnabled = true
+    // A localBundle page is a file:// URL.
+    settings.allowFileAccess = true
   }
 
   /** Moves this WebView into a new container, taking it from the one that showed it before. */

@@ -18,8 +18,7 @@ class NativeLogger : HybridNativeLoggerSpec() {
   }
 
   override fun deleteLogFiles(): Promise<Unit> = Promise.async {
-    OneKeyLog.logDirectory()?.listFiles()?.forEach { it.delete() }
-    Unit
+    OneKeyLog.deleteFiles()
   }
 
   override fun getLogDirectory(): String = OneKeyLog.logDirectory()?.absolutePath ?: ""

@@ -67,6 +67,14 @@ object OneKeyLog {
     }
   }
 
+  /** Deletes the log files, forgetting the message before and its pending repeat with them. */
+  @Synchronized
+  fun deleteFiles() {
+    logDirectory()?.listFiles()?.forEach { it.delete() }
+    lastMessage = null
+    repeatCount = 0
+  }
+
   private fun append(level: Int, msg: String) {
     val dir = logDirectory() ?: return
     try {

@@ -198,11 +198,15 @@ YdlxzAw=
     }
   }
 
-  /** Makes appVersion-bundleVersion current; the bundle it replaces goes first on the fallback list. */
+  /**
+   * Makes appVersion-bundleVersion current, taking it off the fallback list; the bundle it replaces
+   * goes first on that list.
+   */
   fun setCurrentBundle(context: Context, appVersion: String, bundleVersion: String, signature: String) {
     val previous = getCurrentBundle(context)
-    val fallback = getFallbackBundles(context).toMutableList()
-    if (previous != null && previous != "$appVersion-$bundleVersion") {
+    val current = "$appVersion-$bundleVersion"
+    val fallback = getFallbackBundles(context).filter { "${it.appVersion}-${it.bundleVersion}" != current }.toMutableList()
+    if (previous != null && previous != current) {
       fallback.removeAll { "${it.appVersion}-${it.bundleVersion}" == previous }
       fallback.add(0, FallbackBundleInfo(previous.substringBeforeLast('-'), previous.substringAfterLast('-'),
         prefs(context).getString(KEY_CURRENT_SIGNATURE, "") ?: ""))
@@ -211,13 +215,16 @@ YdlxzAw=
       JSONObject().put("appVersion", it.appVersion).put("bundleVersion", it.bundleVersion).put("signature", it.signature)
     })
     prefs(context).edit()
-      .putString(KEY_CURRENT, "$appVersion-$bundleVersion")
+      .putString(KEY_CURRENT, current)
       .putString(KEY_CURRENT_SIGNATURE, signature)
       .putString(KEY_FALLBACK, json.toString())
       .apply()
   }
 
-  fun clearCurrentBundle(context: Context) {
-    prefs(context).edit().remove(KEY_CURRENT).remove(KEY_CURRENT_SIGNATURE).apply()
+  /** Forgets the current bundle, and the fallback list too when the bundles themselves go. */
+  fun clearCurrentBundle(context: Context, withFallback: Boolean = false) {
+    val edit = prefs(context).edit().remove(KEY_CURRENT).remove(KEY_CURRENT_SIGNATURE)
+    if (withFallback) edit.remove(KEY_FALLBACK)
+    edit.apply()
   }
 }

@@ -250,7 +250,7 @@ class ReactNativeBundleUpdate : HybridReactNativeBundleUpdateSpec() {
   }
 
   override fun clearBundle(): Promise<Unit> = Promise.async {
-    BundleUpdateStoreAndroid.clearCurrentBundle(context)
+    BundleUpdateStoreAndroid.clearCurrentBundle(context, withFallback = true)
     BundleUpdateStoreAndroid.deleteDir(File(BundleUpdateStoreAndroid.getBundleDir(context)))
     Unit
   }

@@ -8,6 +8,7 @@ import android.content.Intent
 import android.content.pm.PackageManager
 import android.content.res.Configuration
 import android.graphics.Color
+import android.graphics.Rect
 import android.hardware.Sensor
 import android.hardware.SensorManager
 import android.os.Build
@@ -18,6 +19,7 @@ import android.webkit.WebView
 import com.jalderix.nitro.NitroModules
 import com.jalderix.nitro.core.Promise
 import com.jalderix.nitro.nativelogger.OneKeyLog
+import com.microsoft.device.display.DisplayMask
 import java.util.concurrent.CopyOnWriteArrayList
 
 private const val TAG = "DeviceUtils"
@@ -92,11 +94,27 @@ class ReactNativeDeviceUtils : HybridReactNativeDeviceUtilsSpec() {
     (System.currentTimeMillis() - (SystemClock.elapsedRealtime() - Process.getStartElapsedRealtime())).toDouble()
   )
 
-  /** The app window's area in dp; one rect unless a window spans two screens. */
+  /**
+   * The app window's area in dp; one rect unless a window spans two screens, then the two either
+   * side of the hinge that the dual-screen device's display mask reports (side by side for an
+   * upright hinge, above and below for a level one).
+   */
   private fun windowRects(): List<DualScreenInfoRect> {
-    val bounds = (activity ?: context).getSystemService(WindowManager::class.java)?.currentWindowMetrics?.bounds ?: return emptyList()
+    val window = activity ?: context
+    val windowManager = window.getSystemService(WindowManager::class.java) ?: return emptyList()
+    val bounds = windowManager.currentWindowMetrics.bounds
     val density = context.resources.displayMetrics.density.toDouble()
-    return listOf(DualScreenInfoRect(bounds.left / density, bounds.top / density, bounds.width() / density, bounds.height() / density))
+    fun dp(rect: Rect) = DualScreenInfoRect(rect.left / density, rect.top / density, rect.width() / density, rect.height() / density)
+    @Suppress("DEPRECATION")
+    val hinge = if (!context.packageManager.hasSystemFeature(DUAL_SCREEN_FEATURE)) null
+    else DisplayMask.fromResourcesRect(window).getBoundingRectsForRotation(windowManager.defaultDisplay.rotation).firstOrNull()
+    if (hinge == null) return listOf(dp(bounds))
+    hinge.offset(bounds.left, bounds.top)
+    return if (hinge.height() > hinge.width()) {
+      listOf(dp(Rect(bounds.left, bounds.top, hinge.left, bounds.bottom)), dp(Rect(hinge.right, bounds.top, bounds.right, bounds.bottom)))
+    } else {
+      listOf(dp(Rect(bounds.left, bounds.top, bounds.right, hinge.top)), dp(Rect(bounds.left, hinge.bottom, bounds.right, bounds.bottom)))
+    }
   }
 
   override fun getWindowRects(): Promise<Array<DualScreenInfoRect>> = Promise.resolved(windowRects().toTypedArray())
@@ -105,8 +123,9 @@ class ReactNativeDeviceUtils : HybridReactNativeDeviceUtilsSpec() {
   override fun getHingeBounds(): Promise<DualScreenInfoRect?> {
     val rects = windowRects()
     if (rects.size < 2) return Promise.resolved(null)
-    val (left, right) = rects
-    return Promise.resolved(DualScreenInfoRect(left.x + left.width, left.y, right.x - (left.x + left.width), left.height))
+    val (first, second) = rects
+    if (second.y > first.y) return Promise.resolved(DualScreenInfoRect(first.x, first.y + first.height, first.width, second.y - (first.y + first.height)))
+    return Promise.resolved(DualScreenInfoRect(first.x + first.width, first.y, second.x - (first.x + first.width), first.height))
   }
 
   override fun isDualScreenDevice(): Boolean =

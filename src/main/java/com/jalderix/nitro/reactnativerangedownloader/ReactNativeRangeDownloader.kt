@@ -99,9 +99,11 @@ class ReactNativeRangeDownloader : HybridReactNativeRangeDownloaderSpec() {
   private fun downloadSegments(params: RangeDownloadParams, size: Long, segments: Int) {
     val done = AtomicLong()
     val chunk = (size + segments - 1) / segments
-    val pool = Executors.newFixedThreadPool(segments)
+    // A file small against the segments gets fewer parts, so that no range is empty.
+    val parts = ((size + chunk - 1) / chunk).toInt()
+    val pool = Executors.newFixedThreadPool(parts)
     try {
-      val futures = (0 until segments).map { index ->
+      val futures = (0 until parts).map { index ->
         pool.submit {
           val start = index * chunk
           val end = minOf(size, start + chunk) - 1
@@ -124,9 +126,9 @@ class ReactNativeRangeDownloader : HybridReactNativeRangeDownloaderSpec() {
       pool.shutdown()
     }
     File(params.destFilePath).outputStream().use { out ->
-      for (index in 0 until segments) part(params, index).inputStream().use { it.copyTo(out) }
+      for (index in 0 until parts) part(params, index).inputStream().use { it.copyTo(out) }
     }
-    (0 until segments).forEach { part(params, it).delete() }
+    (0 until parts).forEach { part(params, it).delete() }
   }
 
   private fun downloadStream(params: RangeDownloadParams) {

@@ -92,6 +92,13 @@ class HybridSegmentSlider(val context: ThemedReactContext) : HybridSegmentSlider
       }
     }
 
+    /** Lifting or cancelling ends the drag: the bubble goes. */
+    private fun endDrag() {
+      dragging = false
+      invalidate()
+      owner.onSlideComplete?.invoke()
+    }
+
     override fun onTouchEvent(event: MotionEvent): Boolean {
       if (owner.disabled) return false
       when (event.actionMasked) {
@@ -107,9 +114,9 @@ class HybridSegmentSlider(val context: ThemedReactContext) : HybridSegmentSlider
         }
         MotionEvent.ACTION_UP -> {
           moveTo(valueAt(event.x, snap = dragging || owner.snapTapToSegment))
-          owner.onSlideComplete?.invoke()
+          endDrag()
         }
-        MotionEvent.ACTION_CANCEL -> owner.onSlideComplete?.invoke()
+        MotionEvent.ACTION_CANCEL -> endDrag()
       }
       return true
     }
