@@ -65,7 +65,7 @@ public final class MessageFromTss implements Seq.Proxy {
         boolean eq;
         byte[] thisWireBytes = this.getWireBytes();
         byte[] thatWireBytes = that.getWireBytes();
-        eq = thisWireBytes == null ? thatWireBytes == null : java.util.Objects.equals(thisWireBytes, thatWireBytes);
+        eq = thisWireBytes == null ? thatWireBytes == null : Arrays.equals(thisWireBytes, thatWireBytes);
         if (!eq) {
             return false;
         }
@@ -89,8 +89,8 @@ public final class MessageFromTss implements Seq.Proxy {
 
     @Override
     public int hashCode() {
-        // The flag is boxed into the array alongside the other three fields.
-        return Arrays.hashCode(new Object[]{getWireBytes(), getFrom(), getTo(), getIsBroadcast()});
+        // The flag is boxed into the array alongside the other three fields; the payload is hashed by content.
+        return Arrays.deepHashCode(new Object[]{getWireBytes(), getFrom(), getTo(), getIsBroadcast()});
     }
 
     @Override

@@ -67,21 +67,19 @@ internal class DklsMessageLoop(
         processOutboundMessages(session)
         val startedAt = System.currentTimeMillis()
         while (System.currentTimeMillis() - startedAt < PULL_TIMEOUT_MS) {
-            try {
-                val messages = relay.getMessages(sessionId, localPartyId)
-                if (messages.isEmpty()) {
-                    Thread.sleep(100)
-                    continue
-                }
-                if (processInboundMessages(session, messages)) return
-            } catch (e: InterruptedException) {
-                throw e
-            } catch (e: IllegalStateException) {
-                throw e
+            // Only a failed fetch is retried here; a message that fails to apply ends the attempt.
+            val messages = try {
+                relay.getMessages(sessionId, localPartyId)
             } catch (e: Exception) {
                 SentryLogcatAdapter.w(TAG, "fail to pull $label messages: ${e.message}")
                 Thread.sleep(1000)
+                continue
             }
+            if (messages.isEmpty()) {
+                Thread.sleep(100)
+                continue
+            }
+            if (processInboundMessages(session, messages)) return
         }
         throw IllegalStateException("timeout: $label did not finish within 60 seconds")
     }

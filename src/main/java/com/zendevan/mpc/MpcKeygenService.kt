@@ -183,7 +183,7 @@ object MpcKeygenService {
             put("eddsaKeyshare", eddsaKeyshare.keyshareBase64)
         }.toString()
         val encryptedLocalShare = Base64.encodeToString(
-            MpcEncryption.encrypt(shareJson.toByteArray(Charsets.UTF_8), password.toByteArray(Charsets.UTF_8)),
+            MpcEncryption.encryptWithPassword(shareJson.toByteArray(Charsets.UTF_8), password),
             Base64.NO_WRAP,
         )
 
@@ -229,6 +229,7 @@ object MpcKeygenService {
             val committee = try {
                 relay.checkCommittee(state.sessionId)
             } catch (e: Exception) {
+                SentryLogcatAdapter.w(TAG, "fail to poll committee: ${e.message}")
                 emptyList()
             }
             if (committee.size >= state.totalParticipants && committee.contains(state.localPartyId)) {

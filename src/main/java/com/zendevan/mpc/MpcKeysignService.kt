@@ -42,7 +42,7 @@ object MpcKeysignService {
 
     private fun decodeShare(encryptedLocalShareBase64: String, password: String): JSONObject {
         val encrypted = Base64.decode(encryptedLocalShareBase64, Base64.NO_WRAP)
-        val plain = MpcEncryption.decrypt(encrypted, password.toByteArray(Charsets.UTF_8))
+        val plain = MpcEncryption.decryptWithPassword(encrypted, password)
         return JSONObject(String(plain, Charsets.UTF_8))
     }
 
@@ -180,7 +180,12 @@ object MpcKeysignService {
     private fun waitForCommittee(relay: MpcRelayClient, session: SessionState) {
         val deadline = System.currentTimeMillis() + JOIN_TIMEOUT_MS
         while (System.currentTimeMillis() < deadline) {
-            val participants = try { relay.getParticipants(session.sessionId) } catch (_: Exception) { emptyList() }
+            val participants = try {
+                relay.getParticipants(session.sessionId)
+            } catch (e: Exception) {
+                SentryLogcatAdapter.w(TAG, "fail to poll participants: ${e.message}")
+                emptyList()
+            }
             if (participants.containsAll(session.committee)) return
             Thread.sleep(1_000)
         }

@@ -155,19 +155,19 @@ class SchnorrKeygenRunner(
     private fun pullInboundMessages(handler: Handle): Boolean {
         val startedAt = System.currentTimeMillis()
         while (System.currentTimeMillis() - startedAt < PULL_TIMEOUT_MS) {
-            try {
-                val messages = relay.getMessages(sessionId, localPartyId)
-                if (messages.isEmpty()) {
-                    Thread.sleep(100)
-                    continue
-                }
-                if (processInboundMessages(handler, messages)) return true
-            } catch (e: InterruptedException) {
-                throw e
+            // Only a failed fetch is retried here; a message that fails to apply ends the attempt.
+            val messages = try {
+                relay.getMessages(sessionId, localPartyId)
             } catch (e: Exception) {
                 SentryLogcatAdapter.w(TAG, "fail to pull schnorr messages: ${e.message}")
                 Thread.sleep(1000)
+                continue
             }
+            if (messages.isEmpty()) {
+                Thread.sleep(100)
+                continue
+            }
+            if (processInboundMessages(handler, messages)) return true
         }
         // Keep the "60 seconds" text in step with PULL_TIMEOUT_MS.
         throw IllegalStateException("timeout: Schnorr keygen did not finish within 60 seconds")

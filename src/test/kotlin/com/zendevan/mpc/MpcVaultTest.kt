@@ -4,6 +4,7 @@ import android.util.Base64
 import com.sun.net.httpserver.HttpServer
 import example.Host
 import java.math.BigInteger
+import java.security.GeneralSecurityException
 import org.bouncycastle.crypto.ec.CustomNamedCurves
 import org.bouncycastle.crypto.params.ECDomainParameters
 import org.bouncycastle.crypto.params.ECPublicKeyParameters
@@ -13,6 +14,7 @@ import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotEquals
+import org.junit.Assert.assertThrows
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -51,8 +53,11 @@ class MpcVaultTest {
     assertEquals(66, a.ecdsaPublicKey.length)
     assertEquals(64, a.eddsaPublicKey.length)
     assertNotEquals(a.encryptedLocalShare, b.encryptedLocalShare)
-    val share = JSONObject(String(MpcEncryption.decrypt(Base64.decode(b.encryptedLocalShare, Base64.NO_WRAP), "pw-b".toByteArray())))
+    val sealed = Base64.decode(b.encryptedLocalShare, Base64.NO_WRAP)
+    val share = JSONObject(String(MpcEncryption.decryptWithPassword(sealed, "pw-b")))
     assertEquals(b.localPartyId, share.getString("localPartyId"))
+    // The key is salted and stretched: the password's plain hash does not open the share.
+    assertThrows(GeneralSecurityException::class.java) { MpcEncryption.decrypt(sealed, "pw-b".toByteArray()) }
   }
 
   @Test

@@ -45,11 +45,10 @@ sealed class Variant_NullType_RecordResult {
 
   companion object {
     @JvmStatic
+    @DoNotStrip
+    @Keep
     fun create(value: NullType): Variant_NullType_RecordResult = First(value)
 
-    /**
-     * Only this overload is annotated to survive shrinking; the NullType overload is not.
-     */
     @JvmStatic
     @DoNotStrip
     @Keep
