@@ -120,7 +120,7 @@ abstract class HybridPerpDepthBarsSpec: HybridView() {
     }
     set(value) {
       // The value from the C++ side is stored as-is; null clears the callback.
-      this.onRowPress = value?.let { it }
+      this.onRowPress = value
     }
 
   @get:DoNotStrip

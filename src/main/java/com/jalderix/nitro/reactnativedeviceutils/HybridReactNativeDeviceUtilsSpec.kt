@@ -157,8 +157,7 @@ abstract class HybridReactNativeDeviceUtilsSpec: HybridObject() {
    * forwarded without wrapping.
    */
   private fun addSpanningChangedListener_cxx(callback: Func_void_bool): Double {
-    val __result = addSpanningChangedListener(callback)
-    return __result
+    return addSpanningChangedListener(callback)
   }
 
   private external fun initHybrid(): HybridData

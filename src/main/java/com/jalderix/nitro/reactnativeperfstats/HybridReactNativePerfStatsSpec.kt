@@ -83,8 +83,7 @@ abstract class HybridReactNativePerfStatsSpec: HybridObject() {
    * Func_void_MemoryWarningEvent is itself a (MemoryWarningEvent) -> Unit.
    */
   private fun addMemoryWarningListener_cxx(callback: Func_void_MemoryWarningEvent): Double {
-    val __result = addMemoryWarningListener(callback)
-    return __result
+    return addMemoryWarningListener(callback)
   }
 
   private external fun initHybrid(): HybridData

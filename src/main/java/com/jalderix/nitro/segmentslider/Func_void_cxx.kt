@@ -10,8 +10,7 @@ class Func_void_cxx private constructor(private val mHybridData: HybridData): Fu
    * native code.
    */
   override fun invoke() {
-    val __result = this.invoke_cxx()
-    return __result
+    invoke_cxx()
   }
   @FastNative
   private external fun invoke_cxx()

@@ -9,8 +9,7 @@ class Func_void_double_cxx private constructor(private val mHybridData: HybridDa
    * Forwards the value unchanged to the native function owned by mHybridData.
    */
   override fun invoke(value: Double) {
-    val __result = this.invoke_cxx(value)
-    return __result
+    invoke_cxx(value)
   }
   @FastNative
   private external fun invoke_cxx(value: Double)

@@ -6,7 +6,6 @@ class Func_void_double_java(private val function: (Double) -> Unit): Func_void_d
    * Calls the wrapped Kotlin lambda directly, with no native call.
    */
   override fun invoke(value: Double): Unit {
-    val __result = this.function(value)
-    return __result
+    function(value)
   }
 }

@@ -94,11 +94,10 @@ abstract class HybridSegmentSliderSpec: HybridView() {
     get() {
       // The getter wraps the lambda in a new native function object on every read. It returns null
       // when no callback is set.
-      return onChange?.let({ Func_void_double_java(it) })
+      return onChange?.let { Func_void_double_java(it) }
     }
     set(value) {
-      // The cast throws ClassCastException if the value is not this function type.
-      onChange = value as ((value: Double) -> Unit)?
+      onChange = value
     }
   @get:DoNotStrip
   @get:Keep
@@ -109,10 +108,10 @@ abstract class HybridSegmentSliderSpec: HybridView() {
   private var onSlideStart_cxx: Func_void?
     get() {
       // These work the same way as onChange_cxx, for a callback with no arguments.
-      return onSlideStart?.let({ Func_void_java(it) })
+      return onSlideStart?.let { Func_void_java(it) }
     }
     set(value) {
-      onSlideStart = value as (() -> Unit)?
+      onSlideStart = value
     }
   @get:DoNotStrip
   @get:Keep
@@ -122,10 +121,10 @@ abstract class HybridSegmentSliderSpec: HybridView() {
   @Suppress("unused")
   private var onSlideComplete_cxx: Func_void?
     get() {
-      return onSlideComplete?.let({ Func_void_java(it) })
+      return onSlideComplete?.let { Func_void_java(it) }
     }
     set(value) {
-      onSlideComplete = value as (() -> Unit)?
+      onSlideComplete = value
     }
 
   // Methods
