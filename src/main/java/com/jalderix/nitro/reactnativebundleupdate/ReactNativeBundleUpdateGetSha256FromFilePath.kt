@@ -17,15 +17,14 @@ internal suspend fun ReactNativeBundleUpdate.getSha256FromFilePath(filePath: Str
         OneKeyLog.warn(TAG, "getSha256FromFilePath: empty filePath")
         return ""
     }
-    val ctx = context
     // Canonical paths resolve symlinks and "..", so a path like bundleDir/../x cannot pass the
     // prefix check below.
     val canonicalPath = File(filePath).canonicalPath
     // The separator is appended before the prefix test, so a sibling such as "bundle2" never
     // counts as inside "bundle".
-    val allowedBundleDir = File(BundleUpdateStoreAndroid.getBundleDir(ctx)).canonicalPath
+    val allowedBundleDir = File(BundleUpdateStoreAndroid.getBundleDir(context)).canonicalPath
     val allowedDownloadDir =
-        File(BundleUpdateStoreAndroid.getDownloadBundleDir(ctx)).canonicalPath
+        File(BundleUpdateStoreAndroid.getDownloadBundleDir(context)).canonicalPath
     // Only files inside the bundle or download directories may be hashed.
     if (!isInsideDir(canonicalPath, allowedBundleDir) &&
         !isInsideDir(canonicalPath, allowedDownloadDir)

@@ -15,10 +15,9 @@ internal suspend fun ReactNativeBundleUpdate.testDeleteJsBundle(
     bundleVersion: String
 ): TestResult {
     OneKeyLog.info(TAG, "testDeleteJsBundle: appVersion=$appVersion, bundleVersion=$bundleVersion")
-    val ctx = context
     val versionCode = "$appVersion-$bundleVersion"
     val jsBundleFile = File(
-        BundleUpdateStoreAndroid.getBundleDir(ctx),
+        BundleUpdateStoreAndroid.getBundleDir(context),
         "$versionCode/main.jsbundle.hbc"
     )
     // A missing file returns a false result, not an error. Only a failed delete throws.

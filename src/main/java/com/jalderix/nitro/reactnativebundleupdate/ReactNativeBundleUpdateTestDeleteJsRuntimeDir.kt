@@ -15,10 +15,9 @@ internal suspend fun ReactNativeBundleUpdate.testDeleteJsRuntimeDir(
     bundleVersion: String
 ): TestResult {
     OneKeyLog.info(TAG, "testDeleteJsRuntimeDir: appVersion=$appVersion, bundleVersion=$bundleVersion")
-    val ctx = context
     val versionCode = "$appVersion-$bundleVersion"
     val jsRuntimeDir = File(
-        BundleUpdateStoreAndroid.getBundleDir(ctx),
+        BundleUpdateStoreAndroid.getBundleDir(context),
         versionCode
     )
     // A missing directory returns a false result. Only a directory that survives deletion throws.

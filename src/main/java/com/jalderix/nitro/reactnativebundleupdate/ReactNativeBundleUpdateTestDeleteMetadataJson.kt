@@ -15,11 +15,10 @@ internal suspend fun ReactNativeBundleUpdate.testDeleteMetadataJson(
     bundleVersion: String
 ): TestResult {
     OneKeyLog.info(TAG, "testDeleteMetadataJson: appVersion=$appVersion, bundleVersion=$bundleVersion")
-    val ctx = context
     val versionCode = "$appVersion-$bundleVersion"
     val metadataFile = File(
         File(
-            BundleUpdateStoreAndroid.getBundleDir(ctx),
+            BundleUpdateStoreAndroid.getBundleDir(context),
             versionCode
         ),
         "metadata.json"

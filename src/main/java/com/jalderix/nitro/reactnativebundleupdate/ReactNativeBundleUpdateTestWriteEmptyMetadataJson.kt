@@ -20,9 +20,8 @@ internal suspend fun ReactNativeBundleUpdate.testWriteEmptyMetadataJson(
     bundleVersion: String
 ): TestResult {
     OneKeyLog.info(TAG, "testWriteEmptyMetadataJson: appVersion=$appVersion, bundleVersion=$bundleVersion")
-    val ctx = context
     val versionCode = "$appVersion-$bundleVersion"
-    val bundleDir = File(BundleUpdateStoreAndroid.getBundleDir(ctx), versionCode)
+    val bundleDir = File(BundleUpdateStoreAndroid.getBundleDir(context), versionCode)
     val metadataFile = File(bundleDir, "metadata.json")
 
     // mkdirs also creates missing parent directories. A false return aborts before any file is
