@@ -129,7 +129,7 @@ object MemoryWarningCenter : ComponentCallbacks2 {
       if (!lastEmitTimestamp.compareAndSet(last, nowMs)) return
     }
     // Sampled only for events that pass deduplication.
-    val rss = Sampler.residentBytesPublic()
+    val rss = Sampler.residentBytes()
     val event =
       MemoryWarningEvent(
         level = level,

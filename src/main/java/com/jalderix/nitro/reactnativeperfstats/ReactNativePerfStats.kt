@@ -16,7 +16,7 @@ class ReactNativePerfStats : HybridReactNativePerfStatsSpec() {
     val ms = if (abs(intervalMs) <= Double.MAX_VALUE) intervalMs.toLong() else 1000L
     // toLong truncates toward zero, so 250.9 ms becomes 250; 50 or any negative interval becomes
     // 200.
-    Sampler.start(ms.coerceIn(200L, 86_400_000L))
+    Sampler.start(ms.coerceIn(MIN_INTERVAL_MS, MAX_INTERVAL_MS))
   }
 
   override fun stop() {

@@ -47,10 +47,10 @@ private const val ANOMALY_COOLDOWN_MS = 30_000L
 private const val JS_FPS_HINT_TTL_MS = 2000L
 
 /** Upper bound for the sampling interval (24 h). */
-private const val MAX_INTERVAL_MS = 86_400_000L
+internal const val MAX_INTERVAL_MS = 86_400_000L
 
 /** Lower bound for the sampling interval. */
-private const val MIN_INTERVAL_MS = 200L
+internal const val MIN_INTERVAL_MS = 200L
 
 /**
  * Value of `WindowManager.LayoutParams.TYPE_APPLICATION_ABOVE_SUB_PANEL`:
@@ -112,7 +112,7 @@ internal object Sampler {
   }
 
   /** Resident set size in bytes: /proc/self/statm, or the Java heap in use where /proc is closed. */
-  fun residentBytesPublic(): Long = try {
+  fun residentBytes(): Long = try {
     val pages = File("/proc/self/statm").readText().trim().split(Regex("\\s+"))[1].toLong()
     val pageSize = try { Os.sysconf(OsConstants._SC_PAGESIZE) } catch (e: Throwable) { 4096L }
     pages * (if (pageSize > 0) pageSize else 4096L)
@@ -150,7 +150,7 @@ internal object Sampler {
     val uiFps = if (counting && now > framesSince) frames * 1e9 / (now - framesSince) else 0.0
     frames = 0
     framesSince = now
-    val sample = PerfSample(cpu, residentBytesPublic().toDouble(), uiFps, JsFpsHolder.read(now), System.currentTimeMillis().toDouble())
+    val sample = PerfSample(cpu, residentBytes().toDouble(), uiFps, JsFpsHolder.read(now), System.currentTimeMillis().toDouble())
     if (fromTimer) {
       Overlay.update(sample)
       checkAnomaly(sample)
