@@ -167,7 +167,7 @@ class M5VultisigMpcModule(reactContext: ReactApplicationContext) : ReactContextB
   }
 
   private fun vaultToMap(vault: MpcKeygenService.VaultResult): WritableMap {
-    val map = Arguments.createMap().apply {
+    return Arguments.createMap().apply {
       putString("vaultId", vault.vaultId)
       putString("name", vault.name)
       putString("localPartyId", vault.localPartyId)
@@ -179,7 +179,6 @@ class M5VultisigMpcModule(reactContext: ReactApplicationContext) : ReactContextB
       vault.derivedPublicKeys.forEach { (k, v) -> derivedMap.putString(k, v) }
       putMap("derivedPublicKeys", derivedMap)
     }
-    return map
   }
 
   companion object {

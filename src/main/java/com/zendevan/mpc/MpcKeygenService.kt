@@ -7,8 +7,6 @@ import io.sentry.android.core.SentryLogcatAdapter
 import java.security.SecureRandom
 import java.util.UUID
 import java.util.concurrent.ConcurrentHashMap
-import kotlin.text.Charsets
-import kotlin.text.Regex
 import org.json.JSONArray
 import org.json.JSONObject
 import tss.Tss
