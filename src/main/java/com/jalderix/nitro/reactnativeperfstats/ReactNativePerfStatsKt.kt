@@ -87,10 +87,10 @@ internal object Sampler {
     }
   }
 
+  /** Samples every [intervalMs], which the module has already clamped to MIN_INTERVAL_MS..MAX_INTERVAL_MS. */
   @Synchronized
   fun start(intervalMs: Long) {
     stop()
-    val interval = intervalMs.coerceIn(MIN_INTERVAL_MS, MAX_INTERVAL_MS)
     mainHandler.post {
       counting = true
       frames = 0
@@ -98,9 +98,9 @@ internal object Sampler {
       Choreographer.getInstance().postFrameCallback(frameCallback)
     }
     timer = Executors.newSingleThreadScheduledExecutor().apply {
-      scheduleWithFixedDelay({ takeSample(true) }, interval, interval, TimeUnit.MILLISECONDS)
+      scheduleWithFixedDelay({ takeSample(true) }, intervalMs, intervalMs, TimeUnit.MILLISECONDS)
     }
-    Log.i(TAG, "sampling every $interval ms")
+    Log.i(TAG, "sampling every $intervalMs ms")
   }
 
   @Synchronized
